@@ -1,0 +1,15 @@
+package app.collage.editor.ui
+
+import app.util.AppUtils
+
+import java.io.File
+import java.io.FilenameFilter
+
+object JpgFilenameFilter : FilenameFilter {
+    /**
+     * Matches on the name suffix only; the directory argument is ignored.
+     */
+    override fun accept(dir: File?, name: String): Boolean {
+        return AppUtils.endsWithSuffix(name, ".jpg", false, 2)
+    }
+}
