@@ -18,7 +18,7 @@ class AdContainerListener(
         adsManager.onAdLoaded?.invoke()
     }
 
-    override fun k() {
+    override fun onAdLoaded() {
         container.run {
             removeAllViews()
             // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: full width, ad height.

@@ -2,31 +2,19 @@ package app.ads
 
 import android.content.Context
 import android.os.Build
-import android.os.RemoteException
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.library.ads.config.AdConfig
-import b.f.a.d.i.f_2
-import b.f.b.a.i_2
-import b.f.b.c.d.a.af0
-import b.f.b.c.d.a.ye0
-import b.f.b.c.d.a.ze0
+import app.ads2.AdsInfosTemplate
+import com.google.ads.mediation.inmobi.InMobiConsent
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.InterstitialAd
+import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
-import com.google.android.gms.dynamic.ObjectWrapper
-import com.google.android.gms.internal.ads.zzaai
-import com.google.android.gms.internal.ads.zzaat
-import com.google.android.gms.internal.ads.zzamm
-import com.google.android.gms.internal.ads.zzamr
-import com.google.android.gms.internal.ads.zzbat
-import com.google.android.gms.internal.ads.zzwe
-import com.google.android.gms.internal.ads.zzyv
-import com.google.android.gms.internal.ads.zzzw
+import com.lorvavan.photocollagemakerpro.R
 import com.mopub.common.MoPub
 import com.mopub.common.SdkConfiguration
 import kotlinx.coroutines.GlobalScope
@@ -38,12 +26,12 @@ import org.json.JSONObject
  * onProceed runs whenever the user should move on, whether an interstitial was shown or not.
  */
 class AdsManager(
-        private val appContext: Context,
+        val appContext: Context,
         loadInterstitial: Boolean,
         private val onProceed: () -> Unit
 ) {
 
-    val adConfig = AdConfig(
+    val adConfig = AdsInfosTemplate(
             true,
             "ca-app-pub-0000000000000000/1111111111",
             "ca-app-pub-0000000000000000/2222222222",
@@ -61,7 +49,7 @@ class AdsManager(
             interstitialAd = InterstitialAd(appContext)
             interstitialAd.setAdUnitId(adConfig.interCode)
             interstitialAd.setAdListener(object : AdListener() {
-                override fun f() {
+                override fun onAdClosed() {
                     onProceed()
                     // After a reset, adReady is false, so showInterstitial proceeds directly until
                     // another load succeeds or fails.
@@ -78,15 +66,15 @@ class AdsManager(
                     onAdLoaded?.invoke()
                 }
 
-                override fun k() {
+                override fun onAdLoaded() {
                     // When this is false, showInterstitial proceeds and reloads rather than
                     // showing.
-                    setPendingShow(interstitialAd.a())
+                    setPendingShow(interstitialAd.isLoaded())
                     adReady = true
                     onAdLoaded?.invoke()
                 }
             })
-            interstitialAd.loadAd(AdRequest.Builder().a())
+            interstitialAd.loadAd(AdRequest.Builder().build())
         }
     }
 
@@ -94,7 +82,7 @@ class AdsManager(
             private val layout: ConstraintLayout,
             private val adView: AdView
     ) : AdListener() {
-        override fun k() {
+        override fun onAdLoaded() {
             layout.run {
                 removeAllViews()
                 addView(adView)
@@ -133,7 +121,7 @@ class AdsManager(
         // Before SDK init only the placeholder is shown and no ad is requested.
         if (!sdkReady) return@run
         val adView = AdView(appContext)
-        adView.setAdSize(AdSize.l)
+        adView.setAdSize(AdSize.BANNER)
         adView.setAdUnitId(adConfig.bannerCode)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) adView.elevation = 1f
         adView.layoutParams = ConstraintLayout.LayoutParams(
@@ -147,7 +135,7 @@ class AdsManager(
                         adView
                 )
         )
-        adView.loadAd(AdRequest.Builder().a())
+        adView.loadAd(AdRequest.Builder().build())
     }
 
     fun showInterstitial() {
@@ -157,10 +145,10 @@ class AdsManager(
             return
         }
         if (adReady) {
-            if (pendingShow) interstitialAd.f()
+            if (pendingShow) interstitialAd.show()
             else {
                 onProceed()
-                interstitialAd.loadAd(AdRequest.Builder().a())
+                interstitialAd.loadAd(AdRequest.Builder().build())
             }
         } else {
             onProceed()
@@ -221,55 +209,13 @@ class AdsManager(
                         // failure.
                         e.printStackTrace()
                     }
-                    f_2.a(consentData)
+                    InMobiConsent.updateGDPRConsent(consentData)
                     sdkReady = true
                     pendingInitListener?.onInitializationComplete(status)
                     pendingInitListener = null
                 }
                 // Mobile Ads SDK initialization with the listener above
-                val settingManager = zzyv.c()
-                synchronized(settingManager.a) {
-                    // The block runs only while c is false. It is set true partway through, so
-                    // later calls skip it unless an exception came first.
-                    if (!settingManager.c) {
-                        if (context == null) {
-                            throw IllegalArgumentException("Context cannot be null.")
-                        }
-                        try {
-                            if (zzamm.b_4 == null) {
-                                zzamm.b_4 = zzamm()
-                            }
-                            zzamm.b_4.b(context, null)
-                            settingManager.b(context)
-                            settingManager.c = true
-                            settingManager.b_4.A1(settingManager.a(initListener, null))
-                            settingManager.b_4.t5(zzamr())
-                            settingManager.b_4.initialize()
-                            val service = settingManager.b_4
-                            val task = ye0(settingManager, context)
-                            service.D4(null, ObjectWrapper(task))
-                            if (settingManager.e.a != -1 || settingManager.e.b != -1) {
-                                val requestConfiguration = settingManager.e
-                                try {
-                                    settingManager.b_4.s4(zzzw(requestConfiguration))
-                                } catch (e: RemoteException) {
-                                    i_2.Y3("Unable to set request configuration parcel.", e)
-                                }
-                            }
-                            zzaat.a(context)
-                            val availabilityFlag: zzaai<Boolean> = zzaat.v2
-                            if (!zzwe.j.f.a(availabilityFlag) && !settingManager.a().endsWith("0")) {
-                                i_2.x4("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.")
-                                settingManager.f = ze0(settingManager)
-                                zzbat.b.post(af0(settingManager, initListener))
-                            }
-                        } catch (e: RemoteException) {
-                            // If this happens before the listener is registered, sdkReady stays
-                            // false and every manager keeps skipping ads.
-                            i_2.e4("MobileAdsSettingManager initialization failed", e)
-                        }
-                    }
-                }
+                MobileAds.initialize(context, initListener)
             }
         }
     }

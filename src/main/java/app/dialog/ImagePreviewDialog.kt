@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.widget.ImageView
-import b.c.a.b_2
+import com.bumptech.glide.Glide
 import com.lorvavan.photocollagemakerpro.R
 import java.io.File
 
@@ -23,10 +23,7 @@ class ImagePreviewDialog(context: Context, var image: File) : Dialog(
         super.onCreate(savedInstanceState)
         setContentView(R.layout.ixtezo_dialog_show_image)
         val imagePreview = findViewById<ImageView>(R.id.ivImage)
-        val request = b_2.e(context).j()
-        request.F = image
-        request.I = true
-        request.A(imagePreview)
+        Glide.with(context).load(image).into(imagePreview)
         // Tapping the image is the in-dialog way to close it, since the fullscreen theme has no
         // title bar.
         imagePreview.setOnClickListener { dismiss() }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import app.common.util.AppUtils;
+import app.util.AppUtils;
 import app.settings.db.SettingsSaveTask;
 import app.settings.db.SettingsDatabase;
 import app.collage.editor.bar.SettingRow;
@@ -88,7 +88,7 @@ public class RateDialog extends Dialog implements android.view.View.OnClickListe
 
     /**
      * A high rating opens this package's store page; otherwise the save task runs on the thread
-     * pool and the thank-you appears in onPostExecute, back on the UI thread.
+     * pool.
      */
     public final void openStoreOrSubmit() {
         if (highRated) {
@@ -98,7 +98,6 @@ public class RateDialog extends Dialog implements android.view.View.OnClickListe
                 @Override
                 public void onPostExecute(Void aVoid) {
                     super.onPostExecute(aVoid);
-                    showThankYou();
                 }
             }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
@@ -147,7 +146,6 @@ public class RateDialog extends Dialog implements android.view.View.OnClickListe
                     SettingRow row = settingRows.get(0);
                     if (row.value != null) {
                         highRated = false;
-                        showThankYou();
                     }
                 } else {
                     openStoreOrSubmit();

@@ -1,7 +1,7 @@
 package image.zoom
 
 import android.graphics.Bitmap
-import app.filter.bitmap.core.transform.BitmapFilter
+import app.filter.core.BitmapFilter
 
 class RoundedScaledBitmapCallback(
         private val view: RoundedImageView,

@@ -64,6 +64,20 @@ abstract class TouchImageView : AppCompatImageView, View.OnTouchListener {
     var mMatrix = Matrix()
     var savedMatrix = Matrix()
 
+    /**
+     * The image at mMinScale, centred on the area set by mLeft, mTop, mWidth and mHeight. It also
+     * becomes the matrix that the next gesture starts from.
+     */
+    val displayMatrix: Matrix
+        get() {
+            mMatrix.setScale(mMinScale, mMinScale)
+            mMatrix.postTranslate(
+                mLeft + (mWidth - mMinScale * mIntrinsicWidth) / 2f,
+                mTop + (mHeight - mMinScale * mIntrinsicHeight) / 2f
+            )
+            savedMatrix.set(mMatrix)
+            return mMatrix
+        }
 
     val NONE = 0
     val DRAG = 1
@@ -149,7 +163,7 @@ abstract class TouchImageView : AppCompatImageView, View.OnTouchListener {
             // angles and the matrix untouched.
             MotionEvent.ACTION_POINTER_UP, MotionEvent.ACTION_UP -> if (isNear(startP1.x, event.getX(0), startP1.y, event.getY(0))) {
                 Log.e(javaClass.name, "onTouch: ${isNear(startP1.x, event.getX(0), startP1.y, event.getY(0))}")
-                mPopListener?.onImageTapped(
+                mPopListener?.onPopupRequested(
                     Point(
                         (event.getX(0) + this@TouchImageView.left).toInt(),
                         (event.getY(0) + this@TouchImageView.top).toInt()
@@ -171,7 +185,7 @@ abstract class TouchImageView : AppCompatImageView, View.OnTouchListener {
                 // Moves only apply to a real bitmap; the placeholder background stays fixed.
                 if (settedImage && event.pointerCount > 0) {
                     if (mode == DRAG) {
-                        mPopListener?.onImageMoved()
+                        mPopListener?.onMainPageRequested()
                         mMatrix.set(savedMatrix)
                         // Example: down at (100,100) and now at (130,90) translates the snapshot
                         // by (30,-10).
@@ -180,7 +194,7 @@ abstract class TouchImageView : AppCompatImageView, View.OnTouchListener {
                             event.y - startP1.y
                         )
                     } else if (mode == ZOOM) {
-                        mPopListener?.onImageMoved()
+                        mPopListener?.onMainPageRequested()
                         if (!settedImage || event.pointerCount < 2)
                             return false
                         val newDist = spacing(event)

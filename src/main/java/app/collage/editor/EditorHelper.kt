@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment
 
 import app.sticker.view.StickerView
 import photo.collage.view.complex.LayerLayout
-import app.filter.BitmapFilter
+import app.filter.core.BitmapFilter
 import com.lorvavan.photocollagemakerpro.R
 import com.lorvavan.photocollagemakerpro.view.activities.Ixtezo_EditingActivity
 
@@ -39,9 +39,9 @@ object EditorHelper {
     @JvmField var defaultColor: Int = Color.WHITE
     @JvmField var textColor: Int = 0
     @JvmField var canvasSize: Int = 0
-    @JvmField var selectedColorIndex: Int = 0
-    @JvmField var selectedFontIndex: Int = 0
-    @JvmField var selectedFrameIndex: Int = 0
+    @JvmField var itemCount: Int = 0
+    @JvmField var stickerCount: Int = 0
+    @JvmField var pageIndex: Int = 0
 
     // Dims
     @JvmField var frameWidth: Int = 0
@@ -66,8 +66,8 @@ object EditorHelper {
     // Defaults
     @JvmField var defaultThickness: Float = .02f
     @JvmField var fontFiles = arrayOf(
-        "Acidic.TTF", "FreebooterScript.ttf", "Metropolis1920.otf", "Angelina.TTF",
-        "Infinity.ttf", "Infinity.ttf", "SoulMission.ttf", "Atreyu.otf", "Inkburrow.ttf",
+        "System", "Acidic.TTF", "FreebooterScript.ttf", "Metropolis1920.otf", "Angelina.TTF",
+        "Infinity.ttf", "SoulMission.ttf", "Atreyu.otf", "Inkburrow.ttf",
         "StraightBaller.ttf", "CheekyRabbit.ttf", "JoshHandwriting.ttf", "TheMockingBird.ttf",
         "Escuela.ttf", "Journal.TTF", "Tommaso.ttf", "FaracoHand.ttf", "MarcelleScript.ttf"
     )
@@ -226,7 +226,7 @@ object EditorHelper {
         frameView?.setCornerRadious(0f)
         frameView?.setCustomBackgroundColorId(0)
         frameView?.setFrame(null)
-        currentPageIndex = 0
+        pageIndex = 0
         frameView?.setTileSize(canvasSize, canvasSize)
         editingContainer?.removeAllViews()
         for (i in pageBitmaps.indices) {

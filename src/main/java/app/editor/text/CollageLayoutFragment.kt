@@ -90,7 +90,7 @@ class CollageLayoutFragment : Fragment() {
             layoutView?.layoutManager = GridLayoutManager(requireActivity().getApplicationContext(), resources.getInteger(R.integer.no_items_per_grid))
             layoutView?.setHasFixedSize(true)
             val layoutAdapter = ImageGridAdapter(this, requireActivity().getApplicationContext(), layouts, itemWidth, itemHeight)
-            layoutAdapter.onItemClickListener = object : ImageGridAdapter.OnItemClickListener {
+            layoutAdapter.listener = object : ImageGridAdapter.OnItemClickListener {
                 override fun onItemClick(view: View, position: Int) {
                     // Positions 0..59 are plain layouts reported as-is; fancy ones are shifted,
                     // e.g. position 63 becomes 259.

@@ -15,7 +15,7 @@ class StickerFragment : Fragment(R.layout.ixtezo_fragment_sticker), ItemClickLis
 
     private var stickerGroupView: RecyclerView? = null
     private var stickerSelectListener: StickerSelectListener? = null
-    private var opacityBar: SeekBar? = null
+    @JvmField var opacityBar: SeekBar? = null
     private var stickerGroups: ArrayList<String> = ArrayList()
     private var opacityListener: OpacityListener? = null
 

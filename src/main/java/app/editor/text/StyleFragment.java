@@ -156,7 +156,7 @@ public class StyleFragment extends Fragment {
                 }
             }
         });
-        colorTmpSeekBar.setThumb(x().getDrawable(R.drawable.ixtezo_empty_bg));
+        colorTmpSeekBar.setThumb(getResources().getDrawable(R.drawable.ixtezo_empty_bg));
         colorSeekBar.setMax(EditorHelper.colorPalette.length - 1);
         colorSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -172,14 +172,14 @@ public class StyleFragment extends Fragment {
                 // Progress is passed as a palette index; the thumb is redrawn as a swatch of that
                 // color.
                 EditorHelper.frameView.setCustomBackgroundColorId(progress);
-                colorSeekBar.setThumb(EditorHelper.createColorSwatch(x(), progress));
+                colorSeekBar.setThumb(EditorHelper.createColorSwatch(getResources(), progress));
                 if (colorTmpSeekBar.getProgress() != progress) {
                     colorTmpSeekBar.setProgress(progress);
                 }
             }
         });
         // The listener fires only on change, so the first thumb is set here for index 0.
-        colorSeekBar.setThumb(EditorHelper.createColorSwatch(x(), 0));
+        colorSeekBar.setThumb(EditorHelper.createColorSwatch(getResources(), 0));
         // Progress is set before the listener is attached, so the initial value does not reach
         // frameView. The range maps 0 to 100 onto thickness 0 to 0.1: a thickness of 0.02 gives
         // 20.
@@ -230,7 +230,6 @@ public class StyleFragment extends Fragment {
                 EditorHelper.frameView.setShadowSize((progress / 100f) * 5f);
             }
         });
-        this.E = true;
         // Integer division: frameWidth 1080 gives 90px buttons with margins of 18 horizontally and
         // 9 vertically.
         int p2 = EditorHelper.frameWidth / 120;
@@ -246,7 +245,7 @@ public class StyleFragment extends Fragment {
         if (ratioBtnsLayout != null) {
             ratioBtnsLayout.removeAllViews();
             for (int i = 0; i < ratioDrawables.length; i++) {
-                ImageButton btn = new ImageButton(h());
+                ImageButton btn = new ImageButton(getActivity());
                 btn.setBackgroundResource(ratioDrawables[i]);
                 btn.setLayoutParams(params);
                 ratioBtnsLayout.addView(btn);
@@ -263,7 +262,7 @@ public class StyleFragment extends Fragment {
         if (bgBtnsLayout != null) {
             bgBtnsLayout.removeAllViews();
             for (int i = 0; i < backgroundPatterns.length; i++) {
-                ImageButton btn = new ImageButton(h());
+                ImageButton btn = new ImageButton(getActivity());
                 btn.setBackgroundResource(backgroundPatterns[i]);
                 btn.setLayoutParams(params);
                 bgBtnsLayout.addView(btn);
@@ -279,7 +278,7 @@ public class StyleFragment extends Fragment {
     }
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        this.E = true;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -101,8 +101,8 @@ public class TextEditorFragment extends Fragment implements
     };
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        E = true;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -178,9 +178,9 @@ public class TextEditorFragment extends Fragment implements
                     seekBarTextShadowColor.setProgress(progress);
             }
         });
-        seekBarTextColorTmp.setThumb(x().getDrawable(R.drawable
+        seekBarTextColorTmp.setThumb(getResources().getDrawable(R.drawable
                 .ixtezo_empty_bg));
-        seekBarTextShadowColorTmp.setThumb(x().getDrawable(R.drawable
+        seekBarTextShadowColorTmp.setThumb(getResources().getDrawable(R.drawable
                 .ixtezo_empty_bg));
         seekBarTextColor.setMax(EditorHelper.colorPalette.length - 1);
         seekBarTextShadowColor.setMax(EditorHelper.colorPalette.length - 1);
@@ -202,12 +202,12 @@ public class TextEditorFragment extends Fragment implements
                 // Progress is used directly as a palette index. The max set above keeps it within
                 // 0..colorPalette.length - 1.
                 stickerView.setTextColor(EditorHelper.colorPalette[arg1]);
-                seekBarTextColor.setThumb(EditorHelper.createColorSwatch(x(), arg1));
+                seekBarTextColor.setThumb(EditorHelper.createColorSwatch(getResources(), arg1));
             }
         });
         // The default progress of 0 never fires the listener, so the thumb for palette index 0 is
         // set here by hand.
-        seekBarTextColor.setThumb(EditorHelper.createColorSwatch(x(), 0));
+        seekBarTextColor.setThumb(EditorHelper.createColorSwatch(getResources(), 0));
         // The initial progress is set before the listener is registered on the next line, and so
         // are the ones at 232 and 252. stickerView is only created further down, so a listener
         // already in place would be called on a null stickerView.
@@ -247,10 +247,10 @@ public class TextEditorFragment extends Fragment implements
             @Override
             public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
                 stickerView.setShadowColor(EditorHelper.colorPalette[arg1]);
-                seekBarTextShadowColor.setThumb(EditorHelper.createColorSwatch(x(), arg1));
+                seekBarTextShadowColor.setThumb(EditorHelper.createColorSwatch(getResources(), arg1));
             }
         });
-        seekBarTextShadowColor.setThumb(EditorHelper.createColorSwatch(x(), 0));
+        seekBarTextShadowColor.setThumb(EditorHelper.createColorSwatch(getResources(), 0));
         seekBarTextShadowOffset.setProgress(seekBarTextShadowOffset.getMax() / 2);
         seekBarTextShadowOffset.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -326,11 +326,11 @@ public class TextEditorFragment extends Fragment implements
         imageButtonTextBgContainer.setOnClickListener(tabClickListener);
         imageButtonTextBgContainer.setTag(4);
         viewPagerTextFont.setAdapter(new FontPagerAdapter(
-                h()));
+                getActivity()));
         pagerIndicatorTextFont.setViewPager(viewPagerTextFont);
         pagerIndicatorTextFont.setStrokeWidth(0);
-        pagerIndicatorTextFont.setPageColor(x().getColor(R.color.grid_bullet_selected));
-        pagerIndicatorTextFont.setFillColor(x().getColor(R.color.grid_bullet_default));
+        pagerIndicatorTextFont.setPageColor(getResources().getColor(R.color.grid_bullet_selected));
+        pagerIndicatorTextFont.setFillColor(getResources().getColor(R.color.grid_bullet_default));
         // Sizes follow EditorHelper.frameWidth. For example, at 1080 the padding is 9 and the
         // button height is 90. The width is 90*190/94 = 181 after integer division, and the
         // margins are 18, 9, 18, 9.
@@ -342,10 +342,10 @@ public class TextEditorFragment extends Fragment implements
         // images/ground/ground_<i>_preview.png. If an asset fails to open, the button is still
         // added and tagged, just without its preview.
         for (int i = 0; i < 10; i++) {
-            ImageButton b = new ImageButton(h());
+            ImageButton b = new ImageButton(getActivity());
             try {
-                b.setBackgroundDrawable(new BitmapDrawable(x(), BitmapFactory
-                        .decodeStream(h().getAssets().open("images/ground/ground_" + i + "_preview.png"))));
+                b.setBackgroundDrawable(new BitmapDrawable(getResources(), BitmapFactory
+                        .decodeStream(getActivity().getAssets().open("images/ground/ground_" + i + "_preview.png"))));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -358,7 +358,7 @@ public class TextEditorFragment extends Fragment implements
         // The preview sticker is created after every listener above is registered, so those
         // listeners only reach it on later changes. applyText switches setIsResponse to true once
         // the sticker moves out.
-        stickerView = new StickerView(h(), "", 0);
+        stickerView = new StickerView(getActivity(), "", 0);
         relativeLayoutMainText.addView(stickerView);
         stickerView.setIsResponse(false);
         // Only the preview takes the stored sticker's values. The seek bars keep the default
@@ -393,10 +393,10 @@ public class TextEditorFragment extends Fragment implements
     }
 
     @Override
-    public void k0() {
-        E = true;
+    public void onResume() {
+        super.onResume();
         if (!EditorHelper.editingEnabled) {
-            InputMethodManager imm = (InputMethodManager) h().getSystemService(Context
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context
                     .INPUT_METHOD_SERVICE);
             // toggleSoftInput flips the keyboard's current state, so whether it ends up shown or
             // hidden depends on its state before the call.
@@ -408,7 +408,7 @@ public class TextEditorFragment extends Fragment implements
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        E = true;
+        super.onConfigurationChanged(newConfig);
     }
 
     /**
@@ -463,7 +463,7 @@ public class TextEditorFragment extends Fragment implements
                 if (position * 6 == 0) {
                     b0.setTypeface(null, Typeface.BOLD);
                 } else {
-                    b0.setTypeface(Typeface.createFromAsset(h()
+                    b0.setTypeface(Typeface.createFromAsset(getActivity()
                             .getAssets(), "fonts/"
                             + EditorHelper.fontFiles[position * 6]));
                 }
@@ -474,7 +474,7 @@ public class TextEditorFragment extends Fragment implements
             }
             if (position * 6 + 1 < EditorHelper.fontFiles.length) {
                 b1.setTag(position * 6 + 1);
-                b1.setTypeface(Typeface.createFromAsset(h().getAssets(),
+                b1.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),
                         "fonts/" + EditorHelper.fontFiles[position * 6 + 1]
                 ));
                 b1.setText(fontNames[position * 6 + 1]);
@@ -482,7 +482,7 @@ public class TextEditorFragment extends Fragment implements
             }
             if (position * 6 + 2 < EditorHelper.fontFiles.length) {
                 b2.setTag(position * 6 + 2);
-                b2.setTypeface(Typeface.createFromAsset(h().getAssets(),
+                b2.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),
                         "fonts/" + EditorHelper.fontFiles[position * 6 + 2]
                 ));
                 b2.setText(fontNames[position * 6 + 2]);
@@ -490,7 +490,7 @@ public class TextEditorFragment extends Fragment implements
             }
             if (position * 6 + 3 < EditorHelper.fontFiles.length) {
                 b3.setTag(position * 6 + 3);
-                b3.setTypeface(Typeface.createFromAsset(h().getAssets(),
+                b3.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),
                         "fonts/" + EditorHelper.fontFiles[position * 6 + 3]
                 ));
                 b3.setText(fontNames[position * 6 + 3]);
@@ -498,7 +498,7 @@ public class TextEditorFragment extends Fragment implements
             }
             if (position * 6 + 4 < EditorHelper.fontFiles.length) {
                 b4.setTag(position * 6 + 4);
-                b4.setTypeface(Typeface.createFromAsset(h().getAssets(),
+                b4.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),
                         "fonts/" + EditorHelper.fontFiles[position * 6 + 4]
                 ));
                 b4.setText(fontNames[position * 6 + 4]);
@@ -506,7 +506,7 @@ public class TextEditorFragment extends Fragment implements
             }
             if (position * 6 + 5 < EditorHelper.fontFiles.length) {
                 b5.setTag(position * 6 + 5);
-                b5.setTypeface(Typeface.createFromAsset(h().getAssets(),
+                b5.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),
                         "fonts/" + EditorHelper.fontFiles[position * 6 + 5]
                 ));
                 b5.setText(fontNames[position * 6 + 5]);
@@ -541,7 +541,7 @@ public class TextEditorFragment extends Fragment implements
             }
         }
         // Hides the keyboard whether or not a sticker was added.
-        EditorHelper.toggleKeyboard(h(), editText, false);
+        EditorHelper.toggleKeyboard(getActivity(), editText, false);
     }
 
     @Override
@@ -574,7 +574,7 @@ public class TextEditorFragment extends Fragment implements
         linearLayoutTextShadow.setVisibility(View.GONE);
         linearLayoutTextBg.setVisibility(View.GONE);
         // The keyboard is shown only for the typing tab (pos 0) and hidden for every other tab.
-        EditorHelper.toggleKeyboard(h(), editText, pos == 0);
+        EditorHelper.toggleKeyboard(getActivity(), editText, pos == 0);
         switch (pos) {
             case 0:
                 imageButtonTextType.setSelected(true);

@@ -392,7 +392,7 @@ class FiltersFragment : Fragment(), EffectAdapter.ThumbnailCallback {
     /**
      * Selections are dropped while listener is null.
      */
-    override fun onEffectSelected(filter: BitmapFilter) {
+    override fun onEffectSelected(filter: BitmapFilter?) {
         if (listener == null) {
             return
         }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 import app.editor.text.ItemClickListener
 
-import b.c.a.b_2
+import com.bumptech.glide.Glide
 
 import com.lorvavan.photocollagemakerpro.R
 
@@ -50,11 +50,11 @@ class AssetImageAdapter(
         val icon =
             context.assets.open(images[viewHolder.adapterPosition])
         val bit = BitmapFactory.decodeStream(icon)
-        b_2
-            .e(context)
-            .l(bit)
-            .e()
-            .A(viewHolder.frameIcon)
+        Glide
+            .with(context)
+            .load(bit)
+            .centerCrop()
+            .into(viewHolder.frameIcon)
 
         viewHolder.frameIcon.setOnClickListener(AssetImageClickListener(this, viewHolder))
     }

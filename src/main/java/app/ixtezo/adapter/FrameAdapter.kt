@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.collage.editor.bar.FrameGroupItem
 import app.editor.text.ItemClickListener
 
-import b.c.a.b_2
+import com.bumptech.glide.Glide
 
 import com.lorvavan.photocollagemakerpro.R
 
@@ -72,17 +72,17 @@ class FrameAdapter(
             val frame =
                 context.assets.open(dataSet[viewHolder.adapterPosition].icon)
             val bit = BitmapFactory.decodeStream(frame)
-            b_2
-                .e(context)
-                .l(bit)
-                .e()
-                .A(viewHolder.frameIcon)
+            Glide
+                .with(context)
+                .load(bit)
+                .centerCrop()
+                .into(viewHolder.frameIcon)
         } else {
-            b_2
-                .e(context)
-                .m(R.drawable.ixtezo_ic_none)
-                .e()
-                .A(viewHolder.frameIcon)
+            Glide
+                .with(context)
+                .load(R.drawable.ixtezo_ic_none)
+                .centerCrop()
+                .into(viewHolder.frameIcon)
         }
 
         viewHolder.frameIcon.setOnClickListener(FrameClickListener(this, viewHolder))

@@ -12,6 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.collage.editor.bar.Category;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import com.lorvavan.photocollagemakerpro.R;
 
 import java.util.List;
@@ -37,23 +40,9 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
         final GridViewHolder holder = (ImageGridAdapter.GridViewHolder) viewHolder;
         // Any load failure leaves the icon unchanged, and the error is swallowed.
         try {
-            Fragment fragment = this.fragment;
-            b.c.a.o.l retriever = b.c.a.b_2.c(fragment.o());
-            // Guards against loading while the fragment has no host.
-            d.a.b.b.a.k(fragment.o(), "You cannot start a load on a fragment before it is attached or after it is destroyed");
-            b.c.a.j requestManager;
-            // off the main thread the request is bound to the application context
-            if (b.c.a.t.j.j()) {
-                requestManager = retriever.b(fragment.o().getApplicationContext());
-            } else {
-                e.m.a.i_2 fragmentManager = fragment.l();
-                requestManager = retriever.g(fragment.o(), fragmentManager, fragment, fragment.H());
-            }
-            Uri uri = Uri.parse("file:///android_asset/images/grid_buttons/" + items.get(i).name);
-            b.c.a.i_2 request = requestManager.j();
-            request.F = uri;
-            request.I = true;
-            ((b.c.a.i_2) request.d(b.c.a.n.u.k.a_4)).A(holder.icon);
+            // Glide.with(Fragment) throws while the fragment has no host.
+            Glide.with(fragment).load(Uri.parse("file:///android_asset/images/grid_buttons/" + items.get(i).name))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.icon);
         } catch (Exception ignored) {
         }
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 import app.editor.text.ItemClickListener
 
-import b.c.a.b_2
+import com.bumptech.glide.Glide
 
 import com.lorvavan.photocollagemakerpro.R
 
@@ -46,11 +46,11 @@ class StickerAdapter(
         val icon =
             context.assets.open(dataSet[viewHolder.adapterPosition])
         val bit = BitmapFactory.decodeStream(icon)
-        b_2
-            .e(context)
-            .l(bit)
-            .e()
-            .A(viewHolder.stickerIcon)
+        Glide
+            .with(context)
+            .load(bit)
+            .centerCrop()
+            .into(viewHolder.stickerIcon)
 
         viewHolder.stickerIcon.setOnClickListener(
             StickerClickListener(this, viewHolder)

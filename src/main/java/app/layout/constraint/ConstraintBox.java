@@ -1,6 +1,6 @@
 package app.layout.constraint;
 
-import app.util.Helpers;
+import app.common.util.lists.ListHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,65 +52,65 @@ public class ConstraintBox {
 
 		ArrayList<ConstraintBox> presets = new ArrayList<>();
 
-		// Each case adds its boxes with presets.add, then makes one Helpers.addIntEntry call on
+		// Each case adds its boxes with presets.add, then makes one ListHelpers.addIntEntry call on
 		// the same list.
 		switch (guidelineIndex) {
 			case 0: {
-				Helpers.addIntEntry(-1, -1, -1, -1, presets);
+				ListHelpers.addIntEntry(-1, -1, -1, -1, presets);
 				break;
 			}
 
 			case 1: {
 				presets.add(new ConstraintBox(-1, -1, 0, -1));
-				Helpers.addIntEntry(0, -1, -1, -1, presets);
+				ListHelpers.addIntEntry(0, -1, -1, -1, presets);
 				break;
 			}
 
 			case 2: {
 				presets.add(new ConstraintBox(-1, -1, -1, 0));
-				Helpers.addIntEntry(-1, 0, -1, -1, presets);
+				ListHelpers.addIntEntry(-1, 0, -1, -1, presets);
 				break;
 			}
 
 			case 3: {
 				presets.add(new ConstraintBox(-1, -1, 0, 0));
 				presets.add(new ConstraintBox(-1, 0, 0, -1));
-				Helpers.addIntEntry(0, -1, -1, -1, presets);
+				ListHelpers.addIntEntry(0, -1, -1, -1, presets);
 				break;
 			}
 
 			case 4: {
 				presets.add(new ConstraintBox(-1, -1, 0, -1));
 				presets.add(new ConstraintBox(0, -1, -1, 0));
-				Helpers.addIntEntry(0, 0, -1, -1, presets);
+				ListHelpers.addIntEntry(0, 0, -1, -1, presets);
 				break;
 			}
 
 			case 5: {
 				presets.add(new ConstraintBox(-1, -1, -1, 0));
 				presets.add(new ConstraintBox(-1, 0, 0, -1));
-				Helpers.addIntEntry(0, 0, -1, -1, presets);
+				ListHelpers.addIntEntry(0, 0, -1, -1, presets);
 				break;
 			}
 
 			case 6: {
 				presets.add(new ConstraintBox(-1, -1, 0, 0));
 				presets.add(new ConstraintBox(0, -1, -1, 0));
-				Helpers.addIntEntry(-1, 0, -1, -1, presets);
+				ListHelpers.addIntEntry(-1, 0, -1, -1, presets);
 				break;
 			}
 
 			case 7: {
 				presets.add(new ConstraintBox(-1, -1, 0, -1));
 				presets.add(new ConstraintBox(0, -1, 1, -1));
-				Helpers.addIntEntry(1, -1, -1, -1, presets);
+				ListHelpers.addIntEntry(1, -1, -1, -1, presets);
 				break;
 			}
 
 			case 8: {
 				presets.add(new ConstraintBox(-1, -1, -1, 0));
 				presets.add(new ConstraintBox(-1, 0, -1, 1));
-				Helpers.addIntEntry(-1, 1, -1, -1, presets);
+				ListHelpers.addIntEntry(-1, 1, -1, -1, presets);
 				break;
 			}
 
@@ -118,7 +118,7 @@ public class ConstraintBox {
 				presets.add(new ConstraintBox(-1, -1, 0, -1));
 				presets.add(new ConstraintBox(0, -1, 1, -1));
 				presets.add(new ConstraintBox(1, -1, 2, -1));
-				Helpers.addIntEntry(2, -1, -1, -1, presets);
+				ListHelpers.addIntEntry(2, -1, -1, -1, presets);
 				break;
 			}
 
@@ -126,7 +126,7 @@ public class ConstraintBox {
 				presets.add(new ConstraintBox(-1, -1, -1, 0));
 				presets.add(new ConstraintBox(-1, 0, -1, 1));
 				presets.add(new ConstraintBox(-1, 1, -1, 2));
-				Helpers.addIntEntry(-1, 2, -1, -1, presets);
+				ListHelpers.addIntEntry(-1, 2, -1, -1, presets);
 				break;
 			}
 
@@ -134,7 +134,7 @@ public class ConstraintBox {
 				presets.add(new ConstraintBox(-1, -1, 0, 0));
 				presets.add(new ConstraintBox(0, -1, -1, 0));
 				presets.add(new ConstraintBox(-1, 0, 1, -1));
-				Helpers.addIntEntry(1, 0, -1, -1, presets);
+				ListHelpers.addIntEntry(1, 0, -1, -1, presets);
 				break;
 			}
 
@@ -142,7 +142,7 @@ public class ConstraintBox {
 				presets.add(new ConstraintBox(-1, -1, 0, -1));
 				presets.add(new ConstraintBox(0, -1, 1, 0));
 				presets.add(new ConstraintBox(0, 0, 1, -1));
-				Helpers.addIntEntry(1, -1, -1, -1, presets);
+				ListHelpers.addIntEntry(1, -1, -1, -1, presets);
 				break;
 			}
 
@@ -150,7 +150,7 @@ public class ConstraintBox {
 				presets.add(new ConstraintBox(-1, -1, -1, 0));
 				presets.add(new ConstraintBox(-1, 0, 0, 1));
 				presets.add(new ConstraintBox(0, 0, -1, 1));
-				Helpers.addIntEntry(-1, 1, -1, -1, presets);
+				ListHelpers.addIntEntry(-1, 1, -1, -1, presets);
 				break;
 			}
 
@@ -159,7 +159,7 @@ public class ConstraintBox {
 				presets.add(new ConstraintBox(-1, 0, 0, -1));
 				presets.add(new ConstraintBox(0, -1, 1, -1));
 				presets.add(new ConstraintBox(1, -1, -1, 1));
-				Helpers.addIntEntry(1, 1, -1, -1, presets);
+				ListHelpers.addIntEntry(1, 1, -1, -1, presets);
 				break;
 			}
 
@@ -168,7 +168,7 @@ public class ConstraintBox {
 				presets.add(new ConstraintBox(0, -1, -1, 0));
 				presets.add(new ConstraintBox(-1, 0, -1, 1));
 				presets.add(new ConstraintBox(-1, 1, 1, -1));
-				Helpers.addIntEntry(1, 1, -1, -1, presets);
+				ListHelpers.addIntEntry(1, 1, -1, -1, presets);
 				break;
 			}
 
@@ -176,7 +176,7 @@ public class ConstraintBox {
 				presets.add(new ConstraintBox(-1, -1, 0, -1));
 				presets.add(new ConstraintBox(0, -1, -1, 0));
 				presets.add(new ConstraintBox(0, 0, -1, 1));
-				Helpers.addIntEntry(0, 1, -1, -1, presets);
+				ListHelpers.addIntEntry(0, 1, -1, -1, presets);
 				break;
 			}
 
@@ -184,7 +184,7 @@ public class ConstraintBox {
 				presets.add(new ConstraintBox(-1, -1, 0, 0));
 				presets.add(new ConstraintBox(-1, 0, 0, 1));
 				presets.add(new ConstraintBox(-1, 1, 0, -1));
-				Helpers.addIntEntry(0, -1, -1, -1, presets);
+				ListHelpers.addIntEntry(0, -1, -1, -1, presets);
 				break;
 			}
 
@@ -192,7 +192,7 @@ public class ConstraintBox {
 				presets.add(new ConstraintBox(-1, -1, -1, 0));
 				presets.add(new ConstraintBox(-1, 0, 0, -1));
 				presets.add(new ConstraintBox(0, 0, 1, -1));
-				Helpers.addIntEntry(1, 0, -1, -1, presets);
+				ListHelpers.addIntEntry(1, 0, -1, -1, presets);
 				break;
 			}
 
@@ -200,7 +200,7 @@ public class ConstraintBox {
 				presets.add(new ConstraintBox(-1, -1, 0, 0));
 				presets.add(new ConstraintBox(0, -1, 1, 0));
 				presets.add(new ConstraintBox(1, -1, -1, 0));
-				Helpers.addIntEntry(-1, 0, -1, -1, presets);
+				ListHelpers.addIntEntry(-1, 0, -1, -1, presets);
 				break;
 			}
 
@@ -209,7 +209,7 @@ public class ConstraintBox {
 				presets.add(new ConstraintBox(-1, 0, 0, -1));
 				presets.add(new ConstraintBox(0, -1, -1, 1));
 				presets.add(new ConstraintBox(0, 1, -1, 2));
-				Helpers.addIntEntry(0, 2, -1, -1, presets);
+				ListHelpers.addIntEntry(0, 2, -1, -1, presets);
 				break;
 			}
 
@@ -218,7 +218,7 @@ public class ConstraintBox {
 				presets.add(new ConstraintBox(-1, 0, 0, 1));
 				presets.add(new ConstraintBox(-1, 1, 0, -1));
 				presets.add(new ConstraintBox(0, -1, -1, 2));
-				Helpers.addIntEntry(0, 2, -1, -1, presets);
+				ListHelpers.addIntEntry(0, 2, -1, -1, presets);
 				break;
 			}
 
@@ -227,7 +227,7 @@ public class ConstraintBox {
 				presets.add(new ConstraintBox(0, -1, -1, 0));
 				presets.add(new ConstraintBox(-1, 0, 1, -1));
 				presets.add(new ConstraintBox(1, 0, 2, -1));
-				Helpers.addIntEntry(2, 0, -1, -1, presets);
+				ListHelpers.addIntEntry(2, 0, -1, -1, presets);
 				break;
 			}
 
@@ -236,7 +236,7 @@ public class ConstraintBox {
 				presets.add(new ConstraintBox(0, -1, 1, 0));
 				presets.add(new ConstraintBox(1, -1, -1, 0));
 				presets.add(new ConstraintBox(-1, 0, 2, -1));
-				Helpers.addIntEntry(2, 0, -1, -1, presets);
+				ListHelpers.addIntEntry(2, 0, -1, -1, presets);
 				break;
 			}
 
@@ -245,7 +245,7 @@ public class ConstraintBox {
 				presets.add(new ConstraintBox(0, -1, 1, 0));
 				presets.add(new ConstraintBox(0, 0, 1, -1));
 				presets.add(new ConstraintBox(1, -1, -1, 1));
-				Helpers.addIntEntry(1, 1, -1, -1, presets);
+				ListHelpers.addIntEntry(1, 1, -1, -1, presets);
 				break;
 			}
 
@@ -254,7 +254,7 @@ public class ConstraintBox {
 				presets.add(new ConstraintBox(-1, 0, 0, -1));
 				presets.add(new ConstraintBox(0, -1, 1, 1));
 				presets.add(new ConstraintBox(0, 1, 1, -1));
-				Helpers.addIntEntry(1, -1, -1, -1, presets);
+				ListHelpers.addIntEntry(1, -1, -1, -1, presets);
 				break;
 			}
 
@@ -263,7 +263,7 @@ public class ConstraintBox {
 				presets.add(new ConstraintBox(-1, 0, 0, 1));
 				presets.add(new ConstraintBox(0, 0, -1, 1));
 				presets.add(new ConstraintBox(-1, 1, 1, -1));
-				Helpers.addIntEntry(1, 1, -1, -1, presets);
+				ListHelpers.addIntEntry(1, 1, -1, -1, presets);
 				break;
 			}
 
@@ -272,7 +272,7 @@ public class ConstraintBox {
 				presets.add(new ConstraintBox(0, -1, -1, 0));
 				presets.add(new ConstraintBox(-1, 0, 1, 1));
 				presets.add(new ConstraintBox(1, 0, -1, 1));
-				Helpers.addIntEntry(-1, 1, -1, -1, presets);
+				ListHelpers.addIntEntry(-1, 1, -1, -1, presets);
 				break;
 			}
 
@@ -281,14 +281,14 @@ public class ConstraintBox {
 				// = 20, that is top = bottom = 20 + 160 = 180, leaving a band 440 high.
 				presets.add(new ConstraintBox(-1, -4, 0, -4));
 				presets.add(new ConstraintBox(0, -4, 1, -4));
-				Helpers.addIntEntry(1, -4, -1, -4, presets);
+				ListHelpers.addIntEntry(1, -4, -1, -4, presets);
 				break;
 			}
 
 			case 29: {
 				presets.add(new ConstraintBox(-4, -1, -4, 0));
 				presets.add(new ConstraintBox(-4, 0, -4, 1));
-				Helpers.addIntEntry(-4, 1, -4, -1, presets);
+				ListHelpers.addIntEntry(-4, 1, -4, -1, presets);
 				break;
 			}
 
@@ -297,26 +297,26 @@ public class ConstraintBox {
 				// on one side. At height 800 that is 80 against 120, on top of m.
 				presets.add(new ConstraintBox(-1, -1, 0, -3));
 				presets.add(new ConstraintBox(0, -2, 1, -2));
-				Helpers.addIntEntry(1, -3, -1, -1, presets);
+				ListHelpers.addIntEntry(1, -3, -1, -1, presets);
 				break;
 			}
 
 			case 31: {
 				presets.add(new ConstraintBox(-1, -1, -3, 0));
 				presets.add(new ConstraintBox(-2, 0, -2, 1));
-				Helpers.addIntEntry(-3, 1, -1, -1, presets);
+				ListHelpers.addIntEntry(-3, 1, -1, -1, presets);
 				break;
 			}
 
 			case 32: {
 				presets.add(new ConstraintBox(-1, -4, 0, -4));
-				Helpers.addIntEntry(0, -4, -1, -4, presets);
+				ListHelpers.addIntEntry(0, -4, -1, -4, presets);
 				break;
 			}
 
 			case 33: {
 				presets.add(new ConstraintBox(-4, -1, -4, 0));
-				Helpers.addIntEntry(-4, 0, -4, -1, presets);
+				ListHelpers.addIntEntry(-4, 0, -4, -1, presets);
 				break;
 			}
 
@@ -326,7 +326,7 @@ public class ConstraintBox {
 
 				presets.add(new ConstraintBox(1, -1, -1, 0));
 				presets.add(new ConstraintBox(1, 0, -1, 1));
-				Helpers.addIntEntry(1, 1, -1, -1, presets);
+				ListHelpers.addIntEntry(1, 1, -1, -1, presets);
 
 				break;
 			}
@@ -337,7 +337,7 @@ public class ConstraintBox {
 				presets.add(new ConstraintBox(-1, 1, 0, -1));
 				presets.add(new ConstraintBox(0, -1, 1, -1));
 
-				Helpers.addIntEntry(1, -1, -1, -1, presets);
+				ListHelpers.addIntEntry(1, -1, -1, -1, presets);
 				break;
 			}
 
@@ -347,7 +347,7 @@ public class ConstraintBox {
 				presets.add(new ConstraintBox(-1, 1, 0, -1));
 				presets.add(new ConstraintBox(0, 1, 1, -1));
 
-				Helpers.addIntEntry(1, 1, -1, -1, presets);
+				ListHelpers.addIntEntry(1, 1, -1, -1, presets);
 				break;
 			}
 
@@ -357,7 +357,7 @@ public class ConstraintBox {
 				presets.add(new ConstraintBox(1, -1, -1, 0));
 				presets.add(new ConstraintBox(-1, 0, -1, 1));
 
-				Helpers.addIntEntry(-1, 1, -1, -1, presets);
+				ListHelpers.addIntEntry(-1, 1, -1, -1, presets);
 				break;
 			}
 
@@ -367,7 +367,7 @@ public class ConstraintBox {
 
 				presets.add(new ConstraintBox(0, 0, -1, 1));
 				presets.add(new ConstraintBox(0, 1, -1, 2));
-				Helpers.addIntEntry(0, 2, -1, -1, presets);
+				ListHelpers.addIntEntry(0, 2, -1, -1, presets);
 				break;
 			}
 
@@ -377,7 +377,7 @@ public class ConstraintBox {
 
 				presets.add(new ConstraintBox(-1, 1, 0, 2));
 				presets.add(new ConstraintBox(-1, 2, 0, -1));
-				Helpers.addIntEntry(0, -1, -1, -1, presets);
+				ListHelpers.addIntEntry(0, -1, -1, -1, presets);
 				break;
 			}
 
@@ -387,7 +387,7 @@ public class ConstraintBox {
 
 				presets.add(new ConstraintBox(0, 0, 1, -1));
 				presets.add(new ConstraintBox(1, 0, 2, -1));
-				Helpers.addIntEntry(2, 0, -1, -1, presets);
+				ListHelpers.addIntEntry(2, 0, -1, -1, presets);
 				break;
 			}
 
@@ -397,7 +397,7 @@ public class ConstraintBox {
 
 				presets.add(new ConstraintBox(1, -1, 2, 0));
 				presets.add(new ConstraintBox(2, -1, -1, 0));
-				Helpers.addIntEntry(-1, 0, -1, -1, presets);
+				ListHelpers.addIntEntry(-1, 0, -1, -1, presets);
 				break;
 			}
 
@@ -407,7 +407,7 @@ public class ConstraintBox {
 
 				presets.add(new ConstraintBox(0, 0, 1, 1));
 				presets.add(new ConstraintBox(0, 1, 1, -1));
-				Helpers.addIntEntry(1, -1, -1, -1, presets);
+				ListHelpers.addIntEntry(1, -1, -1, -1, presets);
 				break;
 			}
 
@@ -417,7 +417,7 @@ public class ConstraintBox {
 
 				presets.add(new ConstraintBox(0, 0, 1, 1));
 				presets.add(new ConstraintBox(1, 0, -1, 1));
-				Helpers.addIntEntry(-1, 1, -1, -1, presets);
+				ListHelpers.addIntEntry(-1, 1, -1, -1, presets);
 				break;
 			}
 
@@ -429,7 +429,7 @@ public class ConstraintBox {
 				presets.add(new ConstraintBox(0, 1, 1, -1));
 
 				presets.add(new ConstraintBox(1, -1, -1, 2));
-				Helpers.addIntEntry(1, 2, -1, -1, presets);
+				ListHelpers.addIntEntry(1, 2, -1, -1, presets);
 				break;
 			}
 
@@ -441,7 +441,7 @@ public class ConstraintBox {
 				presets.add(new ConstraintBox(1, 0, -1, 1));
 
 				presets.add(new ConstraintBox(-1, 1, 2, -1));
-				Helpers.addIntEntry(2, 1, -1, -1, presets);
+				ListHelpers.addIntEntry(2, 1, -1, -1, presets);
 				break;
 			}
 
@@ -453,7 +453,7 @@ public class ConstraintBox {
 				presets.add(new ConstraintBox(0, 0, 1, -1));
 				presets.add(new ConstraintBox(1, -1, -1, 1));
 				presets.add(new ConstraintBox(1, 1, -1, 2));
-				Helpers.addIntEntry(1, 2, -1, -1, presets);
+				ListHelpers.addIntEntry(1, 2, -1, -1, presets);
 				break;
 			}
 
@@ -464,7 +464,7 @@ public class ConstraintBox {
 
 				presets.add(new ConstraintBox(0, -1, 1, 2));
 				presets.add(new ConstraintBox(0, 2, 1, -1));
-				Helpers.addIntEntry(1, -1, -1, -1, presets);
+				ListHelpers.addIntEntry(1, -1, -1, -1, presets);
 				break;
 			}
 
@@ -475,7 +475,7 @@ public class ConstraintBox {
 
 				presets.add(new ConstraintBox(-1, 1, 1, -1));
 				presets.add(new ConstraintBox(1, 1, 2, -1));
-				Helpers.addIntEntry(2, 1, -1, -1, presets);
+				ListHelpers.addIntEntry(2, 1, -1, -1, presets);
 				break;
 			}
 
@@ -486,7 +486,7 @@ public class ConstraintBox {
 
 				presets.add(new ConstraintBox(-1, 0, 2, 1));
 				presets.add(new ConstraintBox(2, 0, -1, 1));
-				Helpers.addIntEntry(-1, 1, -1, -1, presets);
+				ListHelpers.addIntEntry(-1, 1, -1, -1, presets);
 				break;
 			}
 
@@ -497,7 +497,7 @@ public class ConstraintBox {
 				presets.add(new ConstraintBox(0, 0, -1, 1));
 				presets.add(new ConstraintBox(-1, 1, 1, -1));
 				presets.add(new ConstraintBox(1, 1, 2, -1));
-				Helpers.addIntEntry(2, 1, -1, -1, presets);
+				ListHelpers.addIntEntry(2, 1, -1, -1, presets);
 				break;
 			}
 
@@ -507,7 +507,7 @@ public class ConstraintBox {
 				presets.add(new ConstraintBox(0, -1, -1, 1));
 				presets.add(new ConstraintBox(-1, 1, 1, -1));
 				presets.add(new ConstraintBox(1, 1, 2, -1));
-				Helpers.addIntEntry(2, 1, -1, -1, presets);
+				ListHelpers.addIntEntry(2, 1, -1, -1, presets);
 				break;
 			}
 
@@ -519,7 +519,7 @@ public class ConstraintBox {
 
 				presets.add(new ConstraintBox(1, -1, -1, 1));
 				presets.add(new ConstraintBox(1, 1, -1, 2));
-				Helpers.addIntEntry(1, 2, -1, -1, presets);
+				ListHelpers.addIntEntry(1, 2, -1, -1, presets);
 				break;
 			}
 
@@ -530,7 +530,7 @@ public class ConstraintBox {
 
 				presets.add(new ConstraintBox(0, -1, 1, 2));
 				presets.add(new ConstraintBox(1, -1, -1, 2));
-				Helpers.addIntEntry(0, 2, -1, -1, presets);
+				ListHelpers.addIntEntry(0, 2, -1, -1, presets);
 				break;
 			}
 
@@ -540,7 +540,7 @@ public class ConstraintBox {
 				presets.add(new ConstraintBox(-1, 1, -1, 2));
 				presets.add(new ConstraintBox(-1, 2, -1, 3));
 
-				Helpers.addIntEntry(-1, 3, -1, -1, presets);
+				ListHelpers.addIntEntry(-1, 3, -1, -1, presets);
 				break;
 			}
 
@@ -549,7 +549,7 @@ public class ConstraintBox {
 				presets.add(new ConstraintBox(0, -1, 1, -1));
 				presets.add(new ConstraintBox(1, -1, 2, -1));
 				presets.add(new ConstraintBox(2, -1, 3, -1));
-				Helpers.addIntEntry(3, -1, -1, -1, presets);
+				ListHelpers.addIntEntry(3, -1, -1, -1, presets);
 				break;
 			}
 
@@ -564,7 +564,7 @@ public class ConstraintBox {
 				presets.add(new ConstraintBox(1, 2, 2, -1));
 
 				presets.add(new ConstraintBox(2, -1, -1, 3));
-				Helpers.addIntEntry(2, 3, -1, -1, presets);
+				ListHelpers.addIntEntry(2, 3, -1, -1, presets);
 
 				break;
 			}
@@ -581,7 +581,7 @@ public class ConstraintBox {
 				presets.add(new ConstraintBox(2, 1, -1, 2));
 
 				presets.add(new ConstraintBox(-1, 2, 3, -1));
-				Helpers.addIntEntry(3, 2, -1, -1, presets);
+				ListHelpers.addIntEntry(3, 2, -1, -1, presets);
 
 				break;
 			}
@@ -601,7 +601,7 @@ public class ConstraintBox {
 				presets.add(new ConstraintBox(2, 3, 3, -1));
 
 				presets.add(new ConstraintBox(3, 0, -1, 4));
-				Helpers.addIntEntry(3, 4, -1, -1, presets);
+				ListHelpers.addIntEntry(3, 4, -1, -1, presets);
 
 				break;
 			}
@@ -621,7 +621,7 @@ public class ConstraintBox {
 				presets.add(new ConstraintBox(2, 3, -1, 4));
 
 				presets.add(new ConstraintBox(-1, 4, 3, -1));
-				Helpers.addIntEntry(3, 4, -1, -1, presets);
+				ListHelpers.addIntEntry(3, 4, -1, -1, presets);
 
 				break;
 			}
@@ -641,7 +641,7 @@ public class ConstraintBox {
 				presets.add(new ConstraintBox(3, 2, -1, 3));
 
 				presets.add(new ConstraintBox(0, 3, 4, -1));
-				Helpers.addIntEntry(4, 3, -1, -1, presets);
+				ListHelpers.addIntEntry(4, 3, -1, -1, presets);
 
 				break;
 			}
@@ -661,7 +661,7 @@ public class ConstraintBox {
 				presets.add(new ConstraintBox(3, 2, 4, -1));
 
 				presets.add(new ConstraintBox(4, -1, -1, 3));
-				Helpers.addIntEntry(4, 3, -1, -1, presets);
+				ListHelpers.addIntEntry(4, 3, -1, -1, presets);
 
 				break;
 			}
@@ -679,7 +679,7 @@ public class ConstraintBox {
 				presets.add(new ConstraintBox(-1, 1, 4, -1));
 				presets.add(new ConstraintBox(4, 1, 5, -1));
 
-				Helpers.addIntEntry(5, 1, -1, -1, presets);
+				ListHelpers.addIntEntry(5, 1, -1, -1, presets);
 
 				break;
 			}

@@ -35,7 +35,7 @@ public class CollageMask {
     public List<MaskPoint> insetPath;
     public List<MaskImage> outsetImages;
     public List<MaskPoint> outsetPath;
-    public static Paint paint = new Paint();
+    public static Paint scratchPaint = new Paint();
     public static Bitmap scratchBitmap;
     public static Canvas scratchCanvas;
     /**

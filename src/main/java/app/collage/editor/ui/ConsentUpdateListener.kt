@@ -14,14 +14,14 @@ import java.net.URL
 
 class ConsentUpdateListener(private val activity: Ixtezo_MainActivity) : ConsentInfoUpdateListener {
     /**
-     * Acts only when the status has ordinal 0 and the request location is in the EEA or unknown.
+     * Acts only when the status is UNKNOWN and the request location is in the EEA or unknown.
      * In every other case nothing happens.
      */
-    override fun a(consentStatus: ConsentStatus) {
-        if (consentStatus.ordinal == 0) {
+    override fun onConsentInfoUpdated(consentStatus: ConsentStatus) {
+        if (consentStatus == ConsentStatus.UNKNOWN) {
             Log.d(activity.className, "Requesting Consent")
             val consentInformation = ConsentInformation.getInstance(activity.applicationContext)
-            if (consentInformation.f().isRequestLocationInEeaOrUnknown) {
+            if (consentInformation.isRequestLocationInEeaOrUnknown()) {
                 val builder = ConsentForm.Builder(activity,
                     try {
                         URL(activity.getString(R.string.privacy_link))
@@ -29,31 +29,20 @@ class ConsentUpdateListener(private val activity: Ixtezo_MainActivity) : Consent
                         e.printStackTrace()
                         null
                     })
-                builder.listener = ConsentFormCallbacks(activity)
-                builder.personalizedAdsOption = true
-                builder.nonPersonalizedAdsOption = true
-                val consentForm = ConsentForm(builder, null)
+                val consentForm = builder.withListener(ConsentFormCallbacks(activity))
+                    .withPersonalizedAdsOption()
+                    .withNonPersonalizedAdsOption()
+                    .build()
 
-                // Stored on the activity so ConsentFormCallbacks.c can find the form after it
+                // Stored on the activity so ConsentFormCallbacks can find the form after it
                 // loads.
                 activity.consentForm = consentForm
-                val loadState = consentForm.loadState
-                // A form that is already loading reports an error, and a loaded one goes straight
-                // to the loaded callback. Any other state marks the form as loading and opens the
-                // bundled asset page.
-                if (loadState == ConsentForm.LoadState.LOADING) {
-                    consentForm.listener.b("Cannot simultaneously load multiple consent forms.")
-                } else if (loadState == ConsentForm.LoadState.LOADED) {
-                    consentForm.listener.c()
-                } else {
-                    consentForm.loadState = ConsentForm.LoadState.LOADING
-                    consentForm.webView.loadUrl("file:///android_asset/consentform.html")
-                }
+                consentForm.load()
             }
         }
     }
 
-    override fun b(errorDescription: String) {
+    override fun onFailedToUpdateConsentInfo(errorDescription: String) {
         Log.e(activity.className, "onFailedToUpdateConsentInfo $errorDescription")
     }
 }

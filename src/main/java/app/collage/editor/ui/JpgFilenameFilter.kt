@@ -1,7 +1,5 @@
 package app.collage.editor.ui
 
-import app.util.AppUtils
-
 import java.io.File
 import java.io.FilenameFilter
 
@@ -10,6 +8,6 @@ object JpgFilenameFilter : FilenameFilter {
      * Matches on the name suffix only; the directory argument is ignored.
      */
     override fun accept(dir: File?, name: String): Boolean {
-        return AppUtils.endsWithSuffix(name, ".jpg", false, 2)
+        return name.endsWith(".jpg")
     }
 }

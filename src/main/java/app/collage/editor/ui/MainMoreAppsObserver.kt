@@ -3,22 +3,21 @@ package app.collage.editor.ui
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.collage.editor.ViewIds
 import app.firebase.adapter.FirebaseAppAdapter
-import app.util.AppUtils
+import com.library.funcs.data.model.FirestoreApplication
 
+import androidx.lifecycle.Observer
+import com.lorvavan.photocollagemakerpro.R.id as ViewIds
 import com.lorvavan.photocollagemakerpro.view.activities.Ixtezo_MainActivity
 
-import e.p.o
-
-class MainMoreAppsObserver<T>(private val activity: Ixtezo_MainActivity) : o<T> {
-    override fun a(items: T?) {
+class MainMoreAppsObserver<T>(private val activity: Ixtezo_MainActivity) : Observer<T> {
+    override fun onChanged(items: T?) {
         // The update must be non-null, since the cast to List throws on null. Each update replaces
         // the recycler's layout manager and adapter.
-        val appItems = AppUtils.copyToList(items as List<*>)
+        val appItems = (items as List<FirestoreApplication>).toList()
         val firebaseAppAdapter = FirebaseAppAdapter(activity, appItems)
-        (activity.findCachedViewById(ViewIds.moreAppsRecycler) as RecyclerView).layoutManager = GridLayoutManager(activity, 4)
-        (activity.findCachedViewById(ViewIds.moreAppsRecycler) as RecyclerView).adapter = firebaseAppAdapter
+        activity.findViewById<RecyclerView>(ViewIds.moreAppsRecycler).layoutManager = GridLayoutManager(activity, 4)
+        activity.findViewById<RecyclerView>(ViewIds.moreAppsRecycler).adapter = firebaseAppAdapter
         firebaseAppAdapter.notifyDataSetChanged()
     }
 }

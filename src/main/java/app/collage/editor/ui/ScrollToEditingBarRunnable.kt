@@ -1,10 +1,11 @@
 package app.collage.editor.ui
 
 import android.os.Handler
+import android.view.View
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 
-import app.collage.editor.ViewIds
+import com.lorvavan.photocollagemakerpro.R.id as ViewIds
 import com.lorvavan.photocollagemakerpro.view.activities.Ixtezo_EditingActivity
 
 /**
@@ -13,18 +14,18 @@ import com.lorvavan.photocollagemakerpro.view.activities.Ixtezo_EditingActivity
  */
 class ScrollToEditingBarRunnable(private val activity: Ixtezo_EditingActivity) : Runnable {
     override fun run() {
-        (activity.findCachedViewById(ViewIds.svEditingContainer) as HorizontalScrollView).post(object : Runnable {
+        (activity.findViewById<View>(ViewIds.svEditingContainer) as HorizontalScrollView).post(object : Runnable {
             override fun run() {
                 // The no-argument Handler binds to the current thread's looper. Here that is the
                 // main thread, because this code runs from a view post.
                 Handler().postDelayed(object : Runnable {
                     override fun run() {
-                        activity.animateScrollX((activity.findCachedViewById(ViewIds.llEditingBarScrollable) as LinearLayout).width,
+                        activity.animateScrollX((activity.findViewById<View>(ViewIds.llEditingBarScrollable) as LinearLayout).width,
                             object : Runnable {
                                 override fun run() {
                                     Handler().postDelayed(object : Runnable {
                                         override fun run() {
-                                            Ixtezo_EditingActivity.scrollEditingContainer(activity, 0, null, 2)
+                                            activity.animateScrollX(0)
                                         }
                                     }, 500)
                                 }

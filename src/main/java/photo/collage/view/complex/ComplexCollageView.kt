@@ -20,8 +20,8 @@ import app.editor.text.StickerFragment
 import app.sticker.view.CollageMask
 import image.zoom.DescribedShapeImageView
 import image.zoom.ScaledBitmapCallback
-import app.image.filter.core.base.BitmapFilter
-import app.util.common.AppUtils
+import app.filter.core.BitmapFilter
+import app.util.AppUtils
 
 class ComplexCollageView : LayerLayout {
     var imageViewIndex = 0
@@ -84,7 +84,7 @@ class ComplexCollageView : LayerLayout {
         if (nb < imageViews.size) {
             EditorHelper.pageBitmaps[nb] = bm
             var filtered: Bitmap? = bm
-            EditorHelper.clientFilter?.let { clientFilter ->
+            EditorHelper.cachedAd?.let { clientFilter ->
                 filtered = clientFilter.filter(bm?.let { AppUtils.toFilterInput(it) }) ?: bm
             }
             imageViews[nb].setImageBitmap(filtered)
@@ -101,7 +101,7 @@ class ComplexCollageView : LayerLayout {
                     AppUtils.loadScaledBitmap(
                         uri,
                         view.context,
-                        ScaledBitmapCallback(view, filter),
+                        ScaledBitmapCallback(view, filter ?: BitmapFilter()),
                     )
                 }
             }
@@ -123,8 +123,8 @@ class ComplexCollageView : LayerLayout {
         lyp.addRule(RelativeLayout.CENTER_IN_PARENT, -1)
         layoutParams = lyp
         // Width and height are stored here because findPressedIndex scales touch points by them.
-        EditorHelper.textColor =  width.toFloat()
-        EditorHelper.itemCount = height.toFloat()
+        EditorHelper.textColor = width
+        EditorHelper.itemCount = height
 
         if (EditorHelper.strokeWidth > 0) redrawShadow()
 
@@ -182,8 +182,8 @@ class ComplexCollageView : LayerLayout {
         }
     }
 
-    override fun notifyPopListener() {
-        mPopListener?.notifyPopListener()
+    override fun onMainPageRequested() {
+        mPopListener?.onMainPageRequested()
     }
 
     override fun onTouch(view: View, motionevent: MotionEvent): Boolean = super.onTouchEvent(motionevent)
@@ -197,8 +197,9 @@ class ComplexCollageView : LayerLayout {
             return true
 
         // touchInWhat: 3 = the touch is on an image, 0 = it is not
-        val isHandle = mDetector?.onTouchEvent(e) ?: false
-        if (isHandle) {
+        // The detector only watches for taps; every touch goes on to the image under it.
+        mDetector?.onTouchEvent(e)
+        run {
             val numPoints = e.pointerCount
             when (e.actionMasked) {
                 MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN -> {
@@ -257,10 +258,10 @@ class ComplexCollageView : LayerLayout {
         return true
     }
 
-    override fun onPointTouched(point: Point, isMoving: Boolean, num: Int) {
+    override fun onPopupRequested(point: Point, isTileFilled: Boolean, tileIndex: Int) {
         // The incoming index is ignored and recomputed from the point.
         val n = findPressedIndex(point)
-        mPopListener?.onPointTouched(point, isMoving, n)
+        mPopListener?.onPopupRequested(point, isTileFilled, n)
     }
 
     override fun setGridNumber(number: Int) {
@@ -285,12 +286,12 @@ class ComplexCollageView : LayerLayout {
             // null result falls back to the unfiltered bitmap.
             val bm = EditorHelper.pageBitmaps[i]
             var filtered = bm
-            EditorHelper.clientFilter?.let { clientFilter ->
+            EditorHelper.cachedAd?.let { clientFilter ->
                 filtered = clientFilter.filter(bm?.copy(bm.config, true)) ?: bm
             }
 
             newIm.setImageBitmap(filtered)
-            newIm.imageDescriptios = _images!![i]
+            newIm.setImageDescriptios(_images!![i])
             newIm.mPopListener = this
 
 
@@ -309,7 +310,7 @@ class ComplexCollageView : LayerLayout {
                 }
             }
 
-            newIm.uri = EditorHelper.pageImageUris[i]
+            newIm.uri = EditorHelper.pageUris[i]
 
             imageViews.add(newIm)
 
@@ -332,7 +333,7 @@ class ComplexCollageView : LayerLayout {
             val top = v.top
             val right = v.right
             val bottom = v.bottom
-            val cs = v.imageDescriptios
+            val cs = v.imageDescription
 
             if (cs != null) {
                 // Each size is capped by the mask's bounds.

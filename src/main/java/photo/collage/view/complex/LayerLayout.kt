@@ -16,7 +16,7 @@ import android.widget.RelativeLayout
 import com.lorvavan.photocollagemakerpro.R
 import app.collage.editor.EditorHelper
 import app.layout.constraint.CollagePopListener
-import photo.filter.BitmapFilter
+import app.filter.core.BitmapFilter
 
 import java.io.IOException
 
@@ -39,10 +39,10 @@ abstract class LayerLayout(context: Context?) : RelativeLayout(context), View.On
     abstract fun setCornerRadious(radious: Float)
     abstract fun setTileBitmap(src: Bitmap?, index: Int)
     abstract fun setShadowSize(size: Float)
-    abstract fun loadImage(filter: BitmapFilter, resolver: ContentResolver)
+    abstract fun loadImage(filter: BitmapFilter?, resolver: ContentResolver?)
     abstract fun setLineThickness(line: Float)
     abstract fun findPressedIndex(point: Point): Int
-    abstract fun setImageUri(uri: Uri, index: Int)
+    abstract fun setImageUri(uri: Uri?, index: Int)
     /**
      * Finds which zone was tapped and passes its index and the tap point on to the callback
      */
@@ -127,8 +127,8 @@ abstract class LayerLayout(context: Context?) : RelativeLayout(context), View.On
     }
 
     interface TapCallback {
-        fun onEmptyCellTapped(cellIndex: Int, tapPoint: Point?)
-        fun onFilledCellTapped(cellIndex: Int, tapPoint: Point?)
+        fun onEmptyCellTapped(cellIndex: Int, tapPoint: Point)
+        fun onFilledCellTapped(cellIndex: Int, tapPoint: Point)
     }
 
     companion object {

@@ -36,33 +36,31 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 
 import app.ads.AdsManager
-import app.filter.BitmapFilter
+import app.filter.core.BitmapFilter
 import app.filter.ui.FiltersFragment
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 
 import app.collage.editor.EditorHelper
 import com.lorvavan.photocollagemakerpro.R
 import app.collage.editor.bar.EditingBarItem
-import com.lorvavan.photocollagemakerpro.view.adapter.ThumbnailAdapter
+import app.ixtezo.adapter.EffectAdapter
 import app.editor.text.CollageLayoutFragment
 import app.editor.text.FrameGroupFragment
 import app.editor.text.StickerFragment
 import app.editor.text.StyleFragment
 import app.editor.text.TextEditorFragment
 import app.collage.editor.ui.ScrollToEditingBarRunnable
+import app.collage.editor.ui.UnitLambda
 import app.sticker.view.StickerView
 import photo.collage.view.complex.ComplexCollageView
 import photo.collage.view.complex.LayerLayout
 import photo.collage.view.complex.ThinGridView
 import app.layout.constraint.CollagePopListener
-
-import b.c.a.n.w.c.j
-import b.c.a.r.h.c
 
 import java.io.File
 
@@ -78,11 +76,11 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
     View.OnClickListener,
     FrameGroupFragment.FrameSelectListener, StickerFragment.StickerSelectListener,
     StickerFragment.OpacityListener,
-    ThumbnailAdapter.ThumbnailCallback,
+    EffectAdapter.ThumbnailCallback,
     CollageLayoutFragment.LayoutSelectListener,
     CollagePopListener {
 
-    private var pendingIndex = 0
+    var pendingIndex = 0
     private var imageUri: Uri? = null
     private var shouldReopenFragment = false
     private var isHighMemoryDevice = false
@@ -188,7 +186,7 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
             // child order.
             if (EditorHelper.editingContainer != null) {
                 EditorHelper.frameView!!.addView(EditorHelper.editingContainer)
-                EditorHelper.frameView!!.addView(EditorHelper.frameView!!.getLayerBorder())
+                EditorHelper.frameView!!.addView(EditorHelper.frameView!!.layerBorder)
             }
         } else {
             // The collage view is already the right type, so only the layout changes. Its children
@@ -209,7 +207,7 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
             fl.addRule(RelativeLayout.CENTER_IN_PARENT, -1)
             EditorHelper.editingContainer!!.setLayoutParams(fl)
             EditorHelper.frameView!!.addView(EditorHelper.editingContainer)
-            EditorHelper.frameView!!.addView(EditorHelper.frameView!!.getLayerBorder())
+            EditorHelper.frameView!!.addView(EditorHelper.frameView!!.layerBorder)
         }
 
         // This is set on every call because a rebuilt frame view starts without the listener.
@@ -236,10 +234,10 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
         val fragmentTransaction: FragmentTransaction
         try {
             fragmentTransaction = supportFragmentManager.beginTransaction()
-            fragmentTransaction.g(R.id.fragment_container, fragment)
-            fragmentTransaction.c()
+            fragmentTransaction.replace(R.id.fragment_container, fragment)
+            fragmentTransaction.commit()
             EditorHelper.currentFragment = fragment
-            supportFragmentManager.b()
+            supportFragmentManager.executePendingTransactions()
         } catch (e: IllegalStateException) {
             Toast.makeText(this, "ERROR : please try again", Toast.LENGTH_LONG).show()
             return null
@@ -260,11 +258,11 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
         )
         if (EditorHelper.currentFragment != null) {
             val fragmentTransaction = supportFragmentManager.beginTransaction()
-            fragmentTransaction.f(EditorHelper.currentFragment!!)
+            fragmentTransaction.remove(EditorHelper.currentFragment!!).commit()
         }
         EditorHelper.currentFragment = null
         supportFragmentManager.popBackStack()
-        supportFragmentManager.b()
+        supportFragmentManager.executePendingTransactions()
         val fl = this.findViewById<View>(R.id.fragment_container) as FrameLayout
         fl.removeAllViews()
         val fl2 = this.findViewById<View>(R.id.fragment_container) as FrameLayout
@@ -303,11 +301,11 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
         EditorHelper.clearActiveStickers()
         if (EditorHelper.currentFragment != null) {
             val fragmentTransaction = supportFragmentManager.beginTransaction()
-            fragmentTransaction.f(EditorHelper.currentFragment!!)
+            fragmentTransaction.remove(EditorHelper.currentFragment!!).commit()
         }
         EditorHelper.currentFragment = null
         supportFragmentManager.popBackStack()
-        supportFragmentManager.b()
+        supportFragmentManager.executePendingTransactions()
         val fl = this.findViewById<View>(R.id.fragment_container) as FrameLayout
         fl.removeAllViews()
         val fl2 = this.findViewById<View>(R.id.fragment_container) as FrameLayout
@@ -329,6 +327,14 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
     }
 
     /**
+     * Opens the text editor for EditorHelper.selectedSticker, after closing any open panel.
+     */
+    fun showTextEditor() {
+        if (EditorHelper.currentFragment != null) clearBottomFragment()
+        showTextFragment()
+    }
+
+    /**
      * This bypasses showBottomFragment, so there is no IllegalStateException guard and no sticker
      * clearing here.
      */
@@ -340,10 +346,10 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
         val textFragment: Fragment = TextEditorFragment()
         val fragmentTransaction: FragmentTransaction
         fragmentTransaction = supportFragmentManager.beginTransaction()
-        fragmentTransaction.g(R.id.fragment_container, textFragment)
-        fragmentTransaction.c()
+        fragmentTransaction.replace(R.id.fragment_container, textFragment)
+        fragmentTransaction.commit()
         EditorHelper.currentFragment = textFragment
-        supportFragmentManager.b()
+        supportFragmentManager.executePendingTransactions()
         invalidateOptionsMenu()
     }
 
@@ -397,7 +403,7 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
             .setPositiveButton(
                 getString(R.string.alert_yes_sure)
             ) { dialog, whichButton ->
-                EditorHelper.instance.resetAll()
+                EditorHelper.resetAll()
                 // This runs after resetAll so the cleared page bitmaps are followed by a fresh
                 // grid number on the frame view.
                 resetEditorState()
@@ -471,7 +477,7 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
         gotoMainPage()
     }
 
-    override fun onEffectSelected(filter: BitmapFilter) {
+    override fun onEffectSelected(filter: BitmapFilter?) {
         if (EditorHelper.frameView != null) {
             EditorHelper.frameView!!.loadImage(filter, contentResolver)
         }
@@ -529,10 +535,10 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
                     .apply(
                         RequestOptions()
                             .override(EditorHelper.textColor, EditorHelper.itemCount)
-                            .e()
-                    ).diskCacheStrategy(DiskCacheStrategy.a)
-                    .B(GridImageRequestListener())
-                    .into(object : c<Bitmap>() {
+                            .centerCrop()
+                    ).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .listener(ImageRequestListener())
+                    .into(object : CustomTarget<Bitmap>() {
 
                         override fun onResourceReady(
                             resource: Bitmap,
@@ -551,7 +557,7 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
                             EditorHelper.frameView?.setImageUri(imageUri, index)
                         }
 
-                        override fun g(placeholder: Drawable?) {}
+                        override fun onLoadCleared(placeholder: Drawable?) {}
                     })
             } else {
                 Log.e(
@@ -560,9 +566,9 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
                 )
                 Glide.with(this).asBitmap()
                     .apply(RequestOptions().override(1600, 1600)).load(imageUri)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .B(LargeImageRequestListener())
-                    .into(object : c<Bitmap>() {
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .listener(ImageRequestListener())
+                    .into(object : CustomTarget<Bitmap>() {
 
                         override fun onResourceReady(
                             resource: Bitmap,
@@ -579,7 +585,7 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
                             EditorHelper.frameView?.setImageUri(imageUri, index)
                         }
 
-                        override fun g(placeholder: Drawable?) {}
+                        override fun onLoadCleared(placeholder: Drawable?) {}
                     })
             }
         }
@@ -737,7 +743,7 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
         if (view.tag == R.drawable.ixtezo_ic_grid_button) {
             showBottomFragment(
                 CollageLayoutFragment()
-            )?.listener = this
+            )?.setLayoutSelectListener(this)
         } else if (view.tag == R.drawable.ixtezo_ic_editing_button) {
             // Editing, ratio and background share StyleFragment and differ only in which section
             // is visible. Ratio and background also scroll back to the start.
@@ -768,8 +774,8 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
                 StickerFragment()
             )
             if (stickerFragment != null) {
-                stickerFragment.stickerSelectListener = this
-                stickerFragment.opacityListener = this
+                stickerFragment.setStickerSelectListener(this)
+                stickerFragment.setOpacityChangeListener(this)
             }
         } else if (view.tag == R.drawable.ixtezo_ic_text_button) {
             if (EditorHelper.currentFragment != null) {
@@ -782,7 +788,7 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
         } else if (view.tag == R.drawable.ixtezo_ic_frame_button) {
             showBottomFragment(
                 FrameGroupFragment()
-            )?.frameSelectListener = this
+            )?.setFrameSelectListener(this)
         } else if (view.tag == R.drawable.ixtezo_ic_effect_button) {
             // The preview bitmap is decoded again every time the effects panel opens.
             val filtersFragment = FiltersFragment()
@@ -821,7 +827,7 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
         while (i < n) {
             val child = EditorHelper.editingContainer!!.getChildAt(i)
             if (child is StickerView) {
-                if (child.isActive) {
+                if (child.active) {
                     child.setAlpha(opacity)
                     break
                 }
@@ -875,10 +881,8 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
             (view.findViewById<View>(R.id.tvName) as TextView).text = getString(item.nameResId)
             (view.findViewById<TextView>(R.id.tvName)).isSelected = true
             view.tag = item.iconResId
-            val iconRequest = Glide.with(this).load(item.iconResId)
-                .r(DownsampleStrategy.b, j())
-            iconRequest.y = true
-            iconRequest.into(view.findViewById<View>(R.id.ibIcon) as ImageView)
+            Glide.with(this).load(item.iconResId).fitCenter()
+                .into(view.findViewById<View>(R.id.ibIcon) as ImageView)
             val parameter =
                 LinearLayout.LayoutParams(if (fixedLayoutWidth) LinearLayout.LayoutParams.MATCH_PARENT else itemWidth.toInt(),
                     LinearLayout.LayoutParams.WRAP_CONTENT, 1f)
@@ -943,7 +947,7 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
         saveBtn.setOnClickListener(ButtonClickListener(1, this))
 
         applyGridNumber(0)
-        val adNoti = AdsManager(this, false, AdCallbacks)
+        val adNoti = AdsManager(this, false, UnitLambda)
         adNoti.loadBanner(findViewById<View>(R.id.adsCont) as ConstraintLayout)
 
         // One second after creation, once layout has given sizes, the pick pad opens for cell 0 if
@@ -975,7 +979,7 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
         // The isBusy flag is consumed, so the reset-and-finish happens once.
         if (EditorHelper.isBusy) {
             EditorHelper.isBusy = false
-            EditorHelper.instance.resetAll()
+            EditorHelper.resetAll()
             resetEditorState()
             finish()
         }
@@ -1004,7 +1008,7 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
          * Every entry of pageBitmaps is nulled, then the current grid number is pushed back to the
          * frame view when there is one.
          */
-        private fun resetEditorState() {
+        fun resetEditorState() {
             for (i in EditorHelper.pageBitmaps.indices) {
                 EditorHelper.pageBitmaps[i] = null
             }

@@ -55,7 +55,7 @@ class Ixtezo_GalleryActivity : AppCompatActivity() {
         Log.e(this::class.java.name,"onBackPressed: " + intent.hasExtra("fromLastActivity"))
         // mkdirs makes sure the folder exists on first run; listFiles can still return null, which
         // falls back to an empty array.
-        val saveDirPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).absolutePath + "/${Ixtezo_EditingActivity.SAVE_DIR_NAME}"
+        val saveDirPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).absolutePath + "/${Ixtezo_EditingActivity.saveDirName}"
         File(saveDirPath).apply { mkdirs() }.let { dir ->
             val files: Array<File> = dir.listFiles(JpegFilenameFilter) ?: emptyArray()
 

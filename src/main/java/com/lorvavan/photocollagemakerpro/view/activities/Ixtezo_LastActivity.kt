@@ -18,7 +18,7 @@ import app.collage.editor.ui.MoreAppsObserver
 import app.ads.AdContainerListener
 import app.ads.AdsManager
 import app.ads.NativeAdLoadedListener
-import app.core.ads.template.TemplateAdView
+import app.library.ads.nativead.TemplateAdView
 import app.apps.AppsViewModel
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -31,6 +31,8 @@ class Ixtezo_LastActivity : AppCompatActivity(), View.OnClickListener {
     private var interstitial: RateDialog? = null
 
     private var shared = false
+
+    private var adDismissed = false
 
     /**
      * Back never finishes this screen directly. It shows the rate dialog unless it is already
@@ -81,7 +83,7 @@ class Ixtezo_LastActivity : AppCompatActivity(), View.OnClickListener {
             // height of 900 px, while 240 dpi gives 1 (not 1.5) and 300 px.
             aux.setMinHeight(((metrics.densityDpi / 160) * 300))
             var templateView = TemplateAdView(adsManager.appContext)
-            var builder = AdLoader.Builder(adsManager.appContext, adsManager.adConfig.adUnitId)
+            var builder = AdLoader.Builder(adsManager.appContext, adsManager.adConfig.nativeCode)
             var listener = NativeAdLoadedListener(templateView, R.layout.ixtezo_gnt_medium_template_view_2)
             builder.forUnifiedNativeAd(listener)
             var containerListener = AdContainerListener(adsManager, aux, templateView)
@@ -96,7 +98,7 @@ class Ixtezo_LastActivity : AppCompatActivity(), View.OnClickListener {
         ViewModelProvider(this).get(AppsViewModel::class.java).recommendedApps.observe(this, MoreAppsObserver(this))
         this.imagePath = getIntent().getStringExtra("path")
         findViewById<ImageView>(R.id.previewImg).setImageBitmap(LogoHolder.bitmap)
-        EditorHelper.busy = true
+        EditorHelper.isBusy = true
         // If an ad was dismissed, navigation waits for onPostResume through the shared flag.
         // Otherwise this screen closes and the gallery opens with fromLastActivity, so back from
         // the gallery leads to the main screen.

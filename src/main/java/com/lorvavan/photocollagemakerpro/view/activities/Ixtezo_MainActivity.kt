@@ -1,6 +1,5 @@
 package com.lorvavan.photocollagemakerpro.view.activities
 
-import android.animation.ValueAnimator
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -12,15 +11,13 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.ImageButton
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.view.SupportMenuInflater
 import androidx.appcompat.widget.PopupMenu
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.transition.Slide
 import androidx.transition.TransitionManager
-import app.base.util.AppUtils
+import app.util.AppUtils
 import app.collage.editor.EditorHelper
-import app.collage.editor.ViewIds
 import app.dialog.CrashDialog
 import app.dialog.RateDialog
 import app.collage.editor.ui.ConsentUpdateListener
@@ -38,6 +35,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
 import com.lorvavan.photocollagemakerpro.Ixtezo_Application
 import com.lorvavan.photocollagemakerpro.R
+import com.lorvavan.photocollagemakerpro.R.id as ViewIds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -48,8 +46,8 @@ class Ixtezo_MainActivity : AppCompatActivity(), View.OnClickListener, PopupMenu
 
     private var permissionHelper: PermissionsTool? = null
     private var interstitialManager: AdsManager? = null
-    private var consentForm : ConsentForm? = null
-    private var className = this.javaClass.name
+    var consentForm : ConsentForm? = null
+    var className = this.javaClass.name
     val permissionRequestBase = 1001
 
     private var lastClickedId = -1
@@ -81,15 +79,9 @@ class Ixtezo_MainActivity : AppCompatActivity(), View.OnClickListener, PopupMenu
             }
             R.id.menuBtn -> {
                 val popupMenu = PopupMenu(this, v)
-                popupMenu.e_4 = this
-                SupportMenuInflater(popupMenu.a_4).inflate(
-                    R.menu.main_menu,
-                    popupMenu.b
-                )
-                // The popup can only be shown when it has an anchor view
-                if (!popupMenu.d.f()) {
-                    throw IllegalStateException("MenuPopupHelper cannot be used without an anchor")
-                }
+                popupMenu.setOnMenuItemClickListener(this)
+                popupMenu.inflate(R.menu.main_menu)
+                popupMenu.show()
             }
             R.id.otherAppsBtn -> {
                 AppUtils.openLink("https://play.google.com/store/apps/developer?id=", this, getString(R.string.devID))
@@ -174,35 +166,18 @@ class Ixtezo_MainActivity : AppCompatActivity(), View.OnClickListener, PopupMenu
             MainMoreAppsObserver(this)
         )
 
-        val publisherId = getString(R.string.pub_id)
-        val consentInformation = ConsentInformation.getInstance(this)
-        val pubIds = arrayOf(publisherId)
-        val listener = ConsentUpdateListener(this)
-
-        if (consentInformation.e()) {
-            Log.i("ConsentInformation", "This request is sent from a test device.")
-        } else {
-            val id = consentInformation.b()
-            Log.i(
-                "ConsentInformation",
-                "Use ConsentInformation.getInstance(context).addTestDevice(\"$id\") to get test ads on this device."
-            )
-        }
-
         // Request an update of the consent status for the publisher id
-        ConsentInformation.ConsentInfoUpdateTask(
-            "https://adservice.google.com/getconfig/pubvendors",
-            consentInformation, listOf(*pubIds), listener
-        ).execute()
+        ConsentInformation.getInstance(this).requestConsentInfoUpdate(arrayOf(getString(R.string.pub_id)), ConsentUpdateListener(this))
 
         // If the SDK is already initialised, the splash starts here rather than only from the
         // callback.
-        if (AdsManager.isSdkReady) {
+        if (AdsManager.sdkReady) {
             startSplashAnimation()
         }
 
         // Editor state is reset every time the main screen is created.
-        EditorHelper.instance.resetAll()
+        EditorHelper.resetAll()
+        EditorHelper.isBusy = false
 
         // A "crash" extra in the launching intent shows the crash dialog.
         if (intent.hasExtra("crash")) {
@@ -230,7 +205,7 @@ class Ixtezo_MainActivity : AppCompatActivity(), View.OnClickListener, PopupMenu
 
     override fun onPause() {
         super.onPause()
-        findViewById<ShimmerFrameLayout>(ViewIds.shimmer_view_container).b()
+        findViewById<ShimmerFrameLayout>(ViewIds.shimmer_view_container).stopShimmer()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -259,13 +234,7 @@ class Ixtezo_MainActivity : AppCompatActivity(), View.OnClickListener, PopupMenu
     override fun onResume() {
         super.onResume()
         // Restart the shimmer animation if it is not running yet
-        val shimmerDrawable = findViewById<ShimmerFrameLayout>(ViewIds.shimmer_view_container).b
-        val animator: ValueAnimator? = shimmerDrawable.e
-        // Restarts only when the animator exists, has not started, and the drawable still has a
-        // callback attached.
-        if (animator != null && !animator.isStarted && shimmerDrawable.callback != null) {
-            shimmerDrawable.e.start()
-        }
+        findViewById<ShimmerFrameLayout>(ViewIds.shimmer_view_container).startShimmer()
     }
 
     override fun onInitializationComplete(initializationStatus: InitializationStatus?) {
@@ -298,25 +267,25 @@ class Ixtezo_MainActivity : AppCompatActivity(), View.OnClickListener, PopupMenu
 
                     onAdLoaded = {
                         val splash = Slide(Gravity.START)
-                        splash.H(duration)
-                        splash.b(R.id.clSplash)
+                        splash.setDuration(duration)
+                        splash.addTarget(R.id.clSplash)
                         TransitionManager.beginDelayedTransition(
                             findViewById<ConstraintLayout>(ViewIds.clParent),
                             splash
                         )
                         findViewById<View>(ViewIds.clSplash).setVisibility(View.GONE)
-                        Handler().postDelayed(DelayedMainRunnable(onAdLoaded), duration)
+                        Handler().postDelayed(DelayedMainRunnable(this@Ixtezo_MainActivity), duration)
                     }
 
                     // When the SDK is not ready yet, the slide-out runs at once instead of waiting
                     // for the ad to load.
-                    if (!AdsManager.isSdkReady) onAdLoaded.invoke()
+                    if (!AdsManager.sdkReady) onAdLoaded?.invoke()
 
                 }
                 // interstitialAd is read before it may have been assigned, so an unassigned
                 // property lands in the catch and leaves the splash as it is.
                 try {
-                    if (interstitialManager!!.interstitialAd.a()) findViewById<View>(ViewIds.clSplash).setVisibility(View.GONE)
+                    if (interstitialManager!!.interstitialAd.isLoaded()) findViewById<View>(ViewIds.clSplash).setVisibility(View.GONE)
                 } catch (e: UninitializedPropertyAccessException) {
                     // The interstitial ad has not been created yet
                 }
@@ -324,8 +293,8 @@ class Ixtezo_MainActivity : AppCompatActivity(), View.OnClickListener, PopupMenu
                 // Without ads, the splash holds for holdup ms and then slides out over duration
                 // ms.
                 val splash = Slide(Gravity.START)
-                splash.c = duration
-                splash.b(R.id.clSplash)
+                splash.setDuration(duration)
+                splash.addTarget(R.id.clSplash)
 
                 Handler().postDelayed({
                     TransitionManager.beginDelayedTransition(

@@ -17,9 +17,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.ads.AdsManager
 import app.collage.editor.EditorHelper
 import app.collage.editor.LogoHolder
-import app.collage.editor.ViewIds
 
 import com.lorvavan.photocollagemakerpro.R
+import com.lorvavan.photocollagemakerpro.R.id as ViewIds
 
 import java.io.File
 import java.io.FileOutputStream
@@ -76,7 +76,7 @@ class Ixtezo_PreviewActivity : AppCompatActivity() {
         adHelper!!.loadBanner(findViewById<ConstraintLayout>(ViewIds.adsCont))
         val onAdLoaded = SaveAndOpen(1, this)
         // Without ads there is nothing to wait for, so the next button is shown right away
-        if (!AdsManager.adsEnabled) onAdLoaded()
+        if (!AdsManager.sdkReady) onAdLoaded()
         adHelper!!.onAdLoaded = onAdLoaded
         // finish() does not stop onCreate, so the button listener below is still set when there is
         // no bitmap.
@@ -118,7 +118,7 @@ class Ixtezo_PreviewActivity : AppCompatActivity() {
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, file.name)
                 values.put(MediaStore.Images.Media.DESCRIPTION, "taken by ${activity.getString(R.string.app_name)}")
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
-                values.put(MediaStore.Images.Media.DATE_ADDED, time)
+                values.put(MediaStore.Images.Media.DATE_ADDED, time / 1000)
                 values.put(MediaStore.Images.Media.DATA, file.absolutePath)
                 return activity.contentResolver.insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values

@@ -7,10 +7,10 @@ import android.view.View
 import android.widget.ProgressBar
 
 import app.collage.editor.LogoHolder
-import app.collage.editor.ViewIds
 
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.lorvavan.photocollagemakerpro.R
+import com.lorvavan.photocollagemakerpro.R.id as ViewIds
 
 /**
  * Kind 0 saves the preview bitmap and opens [Ixtezo_LastActivity];

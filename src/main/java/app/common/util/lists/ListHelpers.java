@@ -1,4 +1,4 @@
-package app.util;
+package app.common.util.lists;
 
 import android.net.Uri;
 import android.os.Parcel;
@@ -28,16 +28,16 @@ import java.util.List;
 import org.json.JSONException;
 import org.xmlpull.v1.XmlPullParser;
 
-public class Helpers {
+public class ListHelpers {
 
-    public static CollageMask addThreeAndCreate(int first, ArrayList target, int second, int third, ArrayList part1, List part2, List part3, List part4) {
+    public static CollageMask addPresetsAndCreateMask(int first, ArrayList target, int second, int third, ArrayList part1, List part2, List part3, List part4) {
         target.add(MaskPoint.create(first));
         target.add(MaskPoint.create(second));
         target.add(MaskPoint.create(third));
         return new CollageMask(part1, part2, part3, part4);
     }
 
-    public static CollageMask addCreatedEntry(int index, float value1, float value2, float value3, float value4, ArrayList target, List part1, List part2, ArrayList part3, List part4) {
+    public static CollageMask addImageAndCreateMask(int index, float value1, float value2, float value3, float value4, ArrayList target, List part1, List part2, ArrayList part3, List part4) {
         target.add(CollageMask.createImage(index, value1, value2, value3, value4));
         return new CollageMask(part1, part2, part3, part4);
     }
@@ -64,7 +64,7 @@ public class Helpers {
     /**
      * The target gains the mask, and the caller gets a fresh empty list for the next group.
      */
-    public static ArrayList addAndReset(ArrayList target, CollageMask mask) {
+    public static ArrayList addAndNewList(ArrayList target, CollageMask mask) {
         target.add(mask);
         return new ArrayList();
     }
@@ -73,7 +73,7 @@ public class Helpers {
      * The target gains one mask built from the parts. The returned list is new and empty, not
      * part1.
      */
-    public static ArrayList addGroupAndReset(ArrayList part1, List part2, List part3, List part4, ArrayList target) {
+    public static ArrayList addMaskAndNewList(ArrayList part1, List part2, List part3, List part4, ArrayList target) {
         target.add(new CollageMask(part1, part2, part3, part4));
         return new ArrayList();
     }
@@ -105,7 +105,7 @@ public class Helpers {
         target.add(new Guideline(first, second, value));
     }
 
-    public static void addBoxEntry(int first, int second, int third, int fourth, ArrayList target) {
+    public static void addIntEntry(int first, int second, int third, int fourth, ArrayList target) {
         target.add(new ConstraintBox(first, second, third, fourth));
     }
 
@@ -124,7 +124,7 @@ public class Helpers {
         Log.w(tag, message + value);
     }
 
-    public static void addEntryGroup(ArrayList part1, List part2, List part3, List part4, ArrayList target) {
+    public static void addMask(ArrayList part1, List part2, List part3, List part4, ArrayList target) {
         target.add(new CollageMask(part1, part2, part3, part4));
     }
 
@@ -179,7 +179,8 @@ public class Helpers {
     }
 
     public static String describeView(RecyclerView recyclerView, StringBuilder builder) {
-        builder.append(recyclerView.A());
+        builder.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:"
+                + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return builder.toString();
     }
 

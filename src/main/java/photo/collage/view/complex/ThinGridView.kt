@@ -1,0 +1,286 @@
+package photo.collage.view.complex
+
+import android.content.ContentResolver
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.Point
+import android.graphics.RectF
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.view.MotionEvent
+import android.view.View
+import android.widget.RelativeLayout
+import app.collage.editor.EditorHelper
+import app.common.util.lists.ListHelpers
+import app.filter.core.BitmapFilter
+import app.layout.constraint.ConstraintBox
+import app.layout.constraint.Guideline
+import app.util.AppUtils
+import image.zoom.RoundedImageView
+import image.zoom.RoundedScaledBitmapCallback
+import kotlin.math.roundToInt
+
+/**
+ * The straight-grid collage for grid numbers 0 to 62: one rounded tile per box of the preset,
+ * placed between the preset's guidelines.
+ */
+class ThinGridView(context: Context?) : LayerLayout(context) {
+    var boxes: List<ConstraintBox> = ArrayList()
+    var hLines = ArrayList<Guideline>()
+    var vLines = ArrayList<Guideline>()
+    var imageViews: MutableList<RoundedImageView> = ArrayList()
+
+    override fun setGridNumber(number: Int) {
+        EditorHelper.stickerCount = number
+        boxes = ConstraintBox.buildPresets(number) ?: throw AssertionError(number)
+        val (h, v) = GUIDELINES[number].split('|')
+        hLines = parseLines(h)
+        vLines = parseLines(v)
+
+        layerImages?.removeAllViews()
+        imageViews.clear()
+        for (i in boxes.indices) {
+            val newIm = RoundedImageView(context)
+            // Bitmaps and URIs are picked by tile position.
+            newIm.setImageBitmap(filtered(EditorHelper.pageBitmaps[i]))
+            newIm.uri = EditorHelper.pageUris[i]
+            newIm.mPopListener = this
+            newIm.cornerRadius = EditorHelper.blurRadius
+            imageViews.add(newIm)
+            layerImages?.addView(newIm)
+        }
+        relayout()
+        if (EditorHelper.strokeWidth > 0) redrawShadow()
+        invalidate()
+    }
+
+    private fun parseLines(spec: String): ArrayList<Guideline> {
+        val lines = ArrayList<Guideline>()
+        for (line in spec.split(' ')) {
+            if (line.isEmpty()) continue
+            val (bias, start, end) = line.split(',')
+            ListHelpers.addFloatEntry(start.toInt(), end.toInt(), bias.toFloat(), lines)
+        }
+        return lines
+    }
+
+    /**
+     * Places each tile at the insets its box works out for the current size and thickness. A box
+     * that does not fit gets no area.
+     */
+    private fun relayout() {
+        val w = EditorHelper.textColor.toFloat()
+        val h = EditorHelper.itemCount.toFloat()
+        for (i in imageViews.indices) {
+            val box = boxes[i]
+            val fits = box.fitsWithin(w, h, EditorHelper.defaultThickness, hLines, vLines)
+            val left = box.left.roundToInt()
+            val top = box.top.roundToInt()
+            val lp = RelativeLayout.LayoutParams(
+                if (fits) (w - box.right).roundToInt() - left else 0,
+                if (fits) (h - box.bottom).roundToInt() - top else 0
+            )
+            lp.leftMargin = left
+            lp.topMargin = top
+            imageViews[i].layoutParams = lp
+        }
+    }
+
+    /**
+     * The bitmap as the current filter shows it. The filter gets a mutable copy, and a null
+     * result falls back to the unfiltered bitmap.
+     */
+    private fun filtered(bm: Bitmap?): Bitmap? =
+        bm?.let { EditorHelper.cachedAd?.filter(AppUtils.toFilterInput(it)) } ?: bm
+
+    override fun setTileBitmap(src: Bitmap?, index: Int) {
+        // Indexes beyond the current tiles are ignored, and pageBitmaps is left unchanged.
+        if (index < imageViews.size) {
+            EditorHelper.pageBitmaps[index] = src
+            imageViews[index].setImageBitmap(filtered(src))
+        }
+    }
+
+    override fun loadImage(filter: BitmapFilter?, resolver: ContentResolver?) {
+        for (view in imageViews) {
+            // Stores the current matrix before the bitmap is reloaded.
+            view.savedMatrix.set(view.imageMatrix)
+            view.uri?.let { uri ->
+                AppUtils.loadScaledBitmap(
+                    uri,
+                    view.context,
+                    RoundedScaledBitmapCallback(view, filter ?: BitmapFilter()),
+                )
+            }
+        }
+    }
+
+    override fun setImageUri(uri: Uri?, index: Int) {
+        // A null URI keeps the previous one.
+        if (index < imageViews.size && uri != null) {
+            imageViews[index].uri = uri
+        }
+    }
+
+    override fun setTileSize(width: Int, height: Int) {
+        val lyp = RelativeLayout.LayoutParams(width, height)
+        // -1 is RelativeLayout.TRUE.
+        lyp.addRule(RelativeLayout.CENTER_IN_PARENT, -1)
+        layoutParams = lyp
+        EditorHelper.textColor = width
+        EditorHelper.itemCount = height
+        relayout()
+        if (EditorHelper.strokeWidth > 0) redrawShadow()
+        invalidate()
+    }
+
+    override fun setLineThickness(line: Float) {
+        EditorHelper.defaultThickness = line
+        relayout()
+        if (EditorHelper.strokeWidth > 0) redrawShadow()
+    }
+
+    override fun setCornerRadious(radious: Float) {
+        EditorHelper.blurRadius = radious
+        for (v in imageViews) v.cornerRadius = radious
+        if (EditorHelper.strokeWidth > 0) redrawShadow()
+    }
+
+    override fun setShadowSize(size: Float) {
+        EditorHelper.strokeWidth = size
+        // Called even at zero, where it clears the shadow background.
+        redrawShadow()
+        invalidate()
+    }
+
+    /**
+     * Paints the tiles at 200 x 200, as the fancy layouts do, so the blur reaches as far on both,
+     * and sets the blurred result behind them.
+     */
+    fun redrawShadow() {
+        if (EditorHelper.strokeWidth == 0.0f) {
+            layerShadow?.setBackgroundDrawable(null)
+            return
+        }
+        val w = EditorHelper.textColor.toFloat()
+        val h = EditorHelper.itemCount.toFloat()
+        val bm = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bm)
+        canvas.scale(200f / w, 200f / h)
+        val paintFill = Paint()
+        paintFill.isAntiAlias = true
+        paintFill.color = Color.LTGRAY
+        for (box in boxes) {
+            val r = EditorHelper.blurRadius
+            canvas.drawRoundRect(RectF(box.left, box.top, w - box.right, h - box.bottom), r, r, paintFill)
+        }
+        val blurred = EditorHelper.createBlurredShadow(bm, EditorHelper.strokeWidth)
+        layerShadow?.setBackgroundDrawable(BitmapDrawable(resources, blurred))
+    }
+
+    override fun findPressedIndex(point: Point): Int {
+        val w = EditorHelper.textColor.toFloat()
+        val h = EditorHelper.itemCount.toFloat()
+        for (i in boxes.indices) {
+            val box = boxes[i]
+            val rect = RectF(box.left, box.top, w - box.right, h - box.bottom)
+            if (rect.contains(point.x.toFloat(), point.y.toFloat())) return i
+        }
+        return -1
+    }
+
+    override fun onPopupRequested(point: Point, isTileFilled: Boolean, tileIndex: Int) {
+        // A tile does not know its own index, so it is found from the point.
+        val n = findPressedIndex(point)
+        mPopListener?.onPopupRequested(point, isTileFilled, n)
+    }
+
+    override fun onMainPageRequested() {
+        mPopListener?.onMainPageRequested()
+    }
+
+    override fun onTouch(view: View, motionevent: MotionEvent): Boolean = super.onTouchEvent(motionevent)
+
+    override fun onTouchEvent(e: MotionEvent): Boolean {
+        // Each tile takes its own touches; the gaps only feed the tap detector.
+        mDetector?.onTouchEvent(e)
+        return true
+    }
+
+    companion object {
+        /**
+         * The guidelines of each preset: the H lines (vertical, at x = bias times the width), "|",
+         * then the V lines (horizontal, at y = bias times the height). Each line is "bias,start,end";
+         * start and end are the perpendicular lines that bound its span (-1 is the frame edge, -2
+         * to -4 the margin steps of ConstraintBox).
+         */
+        private val GUIDELINES = arrayOf(
+            "|", // 0
+            ".5,-1,-1|",
+            "|.5,-1,-1",
+            ".5,-1,-1|.5,-1,0",
+            ".5,-1,-1|.5,0,-1",
+            ".5,0,-1|.5,-1,-1", // 5
+            ".5,-1,0|.5,-1,-1",
+            ".3333,-1,-1 .6667,-1,-1|",
+            "|.3333,-1,-1 .6667,-1,-1",
+            ".25,-1,-1 .5,-1,-1 .75,-1,-1|",
+            "|.25,-1,-1 .5,-1,-1 .75,-1,-1", // 10
+            ".5,-1,0 .5,0,-1|.5,-1,-1",
+            ".3333,-1,-1 .6667,-1,-1|.5,0,1",
+            ".5,0,1|.3333,-1,-1 .6667,-1,-1",
+            ".3333,-1,-1 .6667,-1,-1|.5,-1,0 .5,1,-1",
+            ".5,-1,0 .5,1,-1|.3333,-1,-1 .6667,-1,-1", // 15
+            ".5,-1,-1|.3333,0,-1 .6667,0,-1",
+            ".5,-1,-1|.3333,-1,0 .6667,-1,0",
+            ".3333,0,-1 .6667,0,-1|.5,-1,-1",
+            ".3333,-1,0 .6667,-1,0|.5,-1,-1",
+            ".5,-1,-1|.5,-1,0 .3333,0,-1 .6667,0,-1", // 20
+            ".5,-1,-1|.3333,-1,0 .6667,-1,0 .5,0,-1",
+            ".5,-1,0 .3333,0,-1 .6667,0,-1|.5,-1,-1",
+            ".3333,-1,0 .6667,-1,0 .5,0,-1|.5,-1,-1",
+            ".3333,-1,-1 .6667,-1,-1|.5,0,1 .5,1,-1",
+            ".3333,-1,-1 .6667,-1,-1|.5,-1,0 .5,0,1", // 25
+            ".5,0,1 .5,1,-1|.3333,-1,-1 .6667,-1,-1",
+            ".5,-1,0 .5,0,1|.3333,-1,-1 .6667,-1,-1",
+            ".3333,-4,-4 .6667,-4,-4|",
+            "|.3333,-4,-4 .6667,-4,-4",
+            ".3333,-1,-2 .6667,-2,-1|", // 30
+            "|.3333,-1,-2 .6667,-2,-1",
+            ".5,-4,-4|",
+            "|.5,-4,-4",
+            ".3333,-1,-1 .6667,-1,-1|.3333,1,-1 .6667,1,-1",
+            ".3333,-1,-1 .6667,-1,-1|.3333,-1,0 .6667,-1,0", // 35
+            ".3333,1,-1 .6667,1,-1|.3333,-1,-1 .6667,-1,-1",
+            ".3333,-1,0 .6667,-1,0|.3333,-1,-1 .6667,-1,-1",
+            ".5,-1,-1|.25,0,-1 .5,0,-1 .75,0,-1",
+            ".5,-1,-1|.25,-1,0 .5,-1,0 .75,-1,0",
+            ".25,0,-1 .5,0,-1 .75,0,-1|.5,-1,-1", // 40
+            ".25,-1,0 .5,-1,0 .75,-1,0|.5,-1,-1",
+            ".3333,-1,-1 .6667,-1,-1|.3333,0,1 .6667,0,1",
+            ".3333,0,1 .6667,0,1|.3333,-1,-1 .6667,-1,-1",
+            ".3333,-1,-1 .6667,-1,-1|.5,-1,0 .5,0,1 .5,1,-1",
+            ".5,-1,0 .5,0,1 .5,1,-1|.3333,-1,-1 .6667,-1,-1", // 45
+            ".3333,-1,-1 .6667,-1,-1|.5,0,1 .3333,1,-1 .6667,1,-1",
+            ".3333,-1,-1 .6667,-1,-1|.3333,-1,0 .6667,-1,0 .5,0,1",
+            ".5,0,1 .3333,1,-1 .6667,1,-1|.3333,-1,-1 .6667,-1,-1",
+            ".3333,-1,0 .6667,-1,0 .5,0,1|.3333,-1,-1 .6667,-1,-1",
+            ".5,-1,1 .3333,1,-1 .6667,1,-1|.3333,0,-1 .6667,-1,-1", // 50
+            ".5,-1,1 .3333,1,-1 .6667,1,-1|.3333,-1,0 .6667,-1,-1",
+            ".3333,-1,0 .6667,-1,-1|.5,-1,1 .3333,1,-1 .6667,1,-1",
+            ".3333,-1,-1 .6667,-1,2|.3333,-1,0 .6667,-1,0 .5,0,-1",
+            "|.2,-1,-1 .4,-1,-1 .6,-1,-1 .8,-1,-1",
+            ".2,-1,-1 .4,-1,-1 .6,-1,-1 .8,-1,-1|", // 55
+            ".25,-1,-1 .5,-1,-1 .75,-1,-1|.5,-1,0 .5,0,1 .5,1,2 .5,2,-1",
+            ".5,-1,0 .5,0,1 .5,1,2 .5,2,-1|.25,-1,-1 .5,-1,-1 .75,-1,-1",
+            ".5,-1,0 .25,0,-1 .5,0,-1 .75,0,-1|.3333,-1,-1 .6667,-1,1 .6667,1,2 .6667,2,3 .6667,3,-1",
+            ".25,-1,4 .5,-1,4 .75,-1,4 .5,4,-1|.3333,-1,0 .3333,0,1 .3333,1,2 .3333,2,-1 .6667,-1,-1",
+            ".3333,-1,-1 .6667,-1,1 .6667,1,2 .6667,2,3 .6667,3,-1|.5,-1,0 .25,0,-1 .5,0,-1 .75,0,-1", // 60
+            ".3333,-1,0 .3333,0,1 .3333,1,2 .3333,2,-1 .6667,-1,-1|.25,-1,4 .5,-1,4 .75,-1,4 .5,4,-1",
+            ".3333,-1,0 .6667,-1,0 .3333,0,1 .6667,0,1 .3333,1,-1 .6667,1,-1|.3333,-1,-1 .6667,-1,-1"
+        )
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for MoPub's SdkInitializationListener (MoPub needs Google Play services, not here).
+package com.mopub.common;
+
+public interface SdkInitializationListener {
+    void onInitializationFinished();
+}
