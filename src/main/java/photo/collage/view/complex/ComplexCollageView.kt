@@ -110,10 +110,8 @@ class ComplexCollageView : LayerLayout {
 
     override fun setImageUri(uri: Uri?, nb: Int) {
         if (nb < imageViews.size) {
-            // A null URI keeps the previous one.
-            if (uri != null) {
-                imageViews[nb].uri = uri
-            }
+            // A null URI clears the tile's photo, so a later filter reload leaves the tile empty.
+            imageViews[nb].uri = uri
         }
     }
 

@@ -119,8 +119,8 @@ class ThinGridView(context: Context?) : LayerLayout(context) {
     }
 
     override fun setImageUri(uri: Uri?, index: Int) {
-        // A null URI keeps the previous one.
-        if (index < imageViews.size && uri != null) {
+        // A null URI clears the tile's photo, so a later filter reload leaves the tile empty.
+        if (index < imageViews.size) {
             imageViews[index].uri = uri
         }
     }
