@@ -12,10 +12,9 @@ import com.google.android.gms.tasks.Tasks;
 
 import org.json.JSONArray;
 
-import java.io.DataInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -47,11 +46,7 @@ public class CollectionReference {
 
     private QuerySnapshot read() throws Exception {
         File file = new File(System.getProperty("firestore.dir", "stubs/firestore"), name + ".json");
-        byte[] bytes = new byte[(int) file.length()];
-        try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
-            in.readFully(bytes);
-        }
-        JSONArray array = new JSONArray(new String(bytes, StandardCharsets.UTF_8));
+        JSONArray array = new JSONArray(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         List<QueryDocumentSnapshot> documents = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             documents.add(new QueryDocumentSnapshot(array.getJSONObject(i)));

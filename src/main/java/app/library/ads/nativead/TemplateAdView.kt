@@ -14,16 +14,15 @@ import com.lorvavan.photocollagemakerpro.R
  */
 class TemplateAdView(context: Context) : FrameLayout(context) {
 
-    private var styles: NativeAdStyles? = null
-
     fun setTemplateType(layoutRes: Int) {
         removeAllViews()
         LayoutInflater.from(context).inflate(layoutRes, this, true)
     }
 
-    fun setStyles(styles: NativeAdStyles) {
-        this.styles = styles
-    }
+    /**
+     * The template's own layout is the only style; there are no overrides to apply.
+     */
+    fun setStyles(styles: NativeAdStyles) {}
 
     fun setNativeAd(nativeAd: UnifiedNativeAd) {
         findViewById<TextView>(R.id.primary)?.text = nativeAd.getHeadline()

@@ -90,11 +90,10 @@ class ThinGridView(context: Context?) : LayerLayout(context) {
     }
 
     /**
-     * The bitmap as the current filter shows it. The filter gets a mutable copy, and a null
-     * result falls back to the unfiltered bitmap.
+     * The bitmap as the current filter shows it (the filter works on its own copy); with no
+     * filter, the bitmap itself.
      */
-    private fun filtered(bm: Bitmap?): Bitmap? =
-        bm?.let { EditorHelper.cachedAd?.filter(AppUtils.toFilterInput(it)) } ?: bm
+    private fun filtered(bm: Bitmap?): Bitmap? = EditorHelper.cachedAd?.filter(bm) ?: bm
 
     override fun setTileBitmap(src: Bitmap?, index: Int) {
         // Indexes beyond the current tiles are ignored, and pageBitmaps is left unchanged.
