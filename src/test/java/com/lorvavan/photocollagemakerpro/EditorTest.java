@@ -71,6 +71,14 @@ public class EditorTest {
         return editor.findViewById(R.id.linearLayoutMenuPad);
     }
 
+    /** The pad is shown wholly inside the work area, so all its buttons are on screen. */
+    static void assertPadInsideWorkArea() {
+        View work = editor.findViewById(R.id.relativeLayoutMainWork);
+        View p = pad();
+        assertEquals(View.VISIBLE, p.getVisibility());
+        assertTrue(p.getLeft() >= 0 && p.getTop() >= 0 && p.getRight() <= work.getWidth() && p.getBottom() <= work.getHeight());
+    }
+
     static ViewGroup tiles() {
         return EditorHelper.frameView.getLayerImages();
     }
@@ -198,7 +206,7 @@ public class EditorTest {
         assertEquals(822, EditorHelper.frameView.getWidth());
         assertEquals(822, EditorHelper.frameView.getHeight());
         assertEquals(8, ((ViewGroup) editor.findViewById(R.id.llEditingBarScrollable)).getChildCount());
-        assertEquals(View.VISIBLE, pad().getVisibility());
+        assertPadInsideWorkArea();
         assertEquals(View.VISIBLE, editor.findViewById(R.id.linearLayoutMenuPadPick).getVisibility());
         assertEquals(0, pad().getTag());
     }
@@ -230,7 +238,7 @@ public class EditorTest {
         open();
         chooseLayout(1);
         tapTile(1);
-        assertEquals(View.VISIBLE, pad().getVisibility());
+        assertPadInsideWorkArea();
         assertEquals(1, pad().getTag());
         Uri red = photo(Color.RED);
         pickFromGallery(1, red);
@@ -260,6 +268,20 @@ public class EditorTest {
         ScreenTools.idleUntil(() -> EditorHelper.pageBitmaps[0] != null);
         assertEquals(out, EditorHelper.pageUris[0]);
         assertEquals(Color.BLUE, center(shown(0)));
+    }
+
+    @Test
+    public void padForTheRightAndBottomCellsIsPinnedInsideTheWorkArea() throws Exception {
+        open();
+        chooseLayout(7);
+        tapTile(2);
+        assertPadInsideWorkArea();
+        // a tap near the frame's bottom edge pins the pad to the work area's bottom
+        chooseLayout(8);
+        tap(win(tile(2), tile(2).getWidth() / 2f, tile(2).getHeight() - 4));
+        assertEquals(2, pad().getTag());
+        assertEquals(editor.findViewById(R.id.relativeLayoutMainWork).getHeight(), pad().getBottom());
+        assertPadInsideWorkArea();
     }
 
     @Test

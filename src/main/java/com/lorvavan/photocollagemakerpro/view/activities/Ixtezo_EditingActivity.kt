@@ -436,30 +436,25 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
         // frameWidth holds the display height, so this keeps the pad's top at least one pad height
         // above the screen bottom.
         menuTop = min(menuTop, EditorHelper.frameWidth - menuHeight)
-        var rightMargin = 0
-        var bottomMargin = 0
-        // When the pad would pass the frame's right edge it is pinned right instead. The margin is
-        // the overflow as a negative number: right edge 640 with 560 + 160 gives -80.
+        // When the pad would pass the frame's right edge it is pinned to the work area's right edge
+        // instead, wholly inside it.
         if (menuLeft + menuWidth > EditorHelper.frameView!!.left + EditorHelper.frameView!!.measuredWidth) {
             fl.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1)
-            rightMargin = EditorHelper.frameView!!.left + EditorHelper.frameView!!.measuredWidth - (menuLeft + menuWidth)
             menuLeft = 0
         } else {
             fl.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0)
         }
 
-        // Only half the pad height is tested against the frame's bottom edge. The margin is
-        // computed the same way as on the right.
+        // Only half the pad height is tested against the frame's bottom edge. The pad is then
+        // pinned to the work area's bottom edge the same way as on the right.
         if (menuTop + menuHeight / 2 > EditorHelper.frameView!!.top + EditorHelper.frameView!!.measuredHeight) {
             fl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1)
-            bottomMargin = EditorHelper.frameView!!.top + EditorHelper.frameView!!.measuredHeight -
-                    (menuTop + menuHeight / 2)
             menuTop = 0
         } else {
             fl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0)
         }
 
-        fl.setMargins(menuLeft, menuTop, rightMargin, bottomMargin)
+        fl.setMargins(menuLeft, menuTop, 0, 0)
         val llMenu = findViewById<View>(R.id.linearLayoutMenuPad) as LinearLayout
         llMenu.layoutParams = fl
     }
@@ -963,7 +958,7 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
                 val menuHeight = findViewById<View>(R.id.linearLayoutMenuPad)
                     .measuredHeight
                 val btnlimitX = EditorHelper.frameView!!.width / 2
-                var btnlimitY = EditorHelper.frameView!!.top + point.y
+                var btnlimitY = point.y - EditorHelper.frameView!!.top
 
                 if (btnlimitY > EditorHelper.frameWidth - menuHeight) {
                     btnlimitY = EditorHelper.frameWidth - menuHeight
