@@ -454,9 +454,9 @@ public class StickerView extends RelativeLayout implements View.OnTouchListener 
 		paint.setTypeface(typeface);
 		paint.setTextSize(100);
 		float textWidth = paint.measureText(_text);
-		// Text is measured at size 100 and fitted into frameWidth by itemCount: width 500 into
-		// 1000 by 150 gives 1.5, so 750x150 plus padding.
-		float scale = Math.min((float)EditorHelper.frameWidth / textWidth, (float)EditorHelper.itemCount / 100);
+		// Text is measured at size 100 and fitted into the collage, textColor wide by itemCount
+		// high: width 500 into 1000 by 150 gives 1.5, so 750x150 plus padding.
+		float scale = Math.min((float)EditorHelper.textColor / textWidth, (float)EditorHelper.itemCount / 100);
 		viewWidth = 2 * padding + (int)(scale * textWidth);
 		viewHeight = 2 * padding + (int)(scale * 100);
 

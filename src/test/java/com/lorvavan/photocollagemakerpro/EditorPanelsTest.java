@@ -28,6 +28,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -170,10 +171,10 @@ public class EditorPanelsTest {
     public void textIsStyledPlacedOnBackAndReopenedByDoubleTap() throws Exception {
         bar(R.drawable.ixtezo_ic_text_button);
         TextEditorFragment text = (TextEditorFragment) EditorHelper.currentFragment;
-        text.editText.setText("Hi");
+        text.editText.setText("Zebra");
         StickerView preview = text.stickerView;
         assertSame(text.relativeLayoutMainText, preview.getParent());
-        assertEquals("Hi", preview.getText());
+        assertEquals("Zebra", preview.getText());
         text.imageButtonTextFontContainer.performClick();
         assertEquals(View.VISIBLE, text.linearLayoutTextFont.getVisibility());
         ScreenTools.settle(100);
@@ -205,6 +206,7 @@ public class EditorPanelsTest {
         assertSame(preview, placed);
 
         ScreenTools.settle(200);
+        assertTextInside(placed);
         float[] p = win(placed, placed.getWidth() / 2f, placed.getHeight() / 2f);
         touch(MotionEvent.ACTION_DOWN, p[0], p[1]);
         touch(MotionEvent.ACTION_UP, p[0], p[1]);
@@ -212,12 +214,25 @@ public class EditorPanelsTest {
         touch(MotionEvent.ACTION_UP, p[0], p[1]);
         assertTrue(EditorHelper.currentFragment instanceof TextEditorFragment);
         text = (TextEditorFragment) EditorHelper.currentFragment;
-        assertEquals("Hi", text.editText.getText().toString());
+        assertEquals("Zebra", text.editText.getText().toString());
         assertEquals(2, text.stickerView.getFontNum());
-        text.editText.setText("Yo");
+        text.editText.setText("Zebra 42 and friends");
         editor.onBackPressed();
         assertEquals(1, stickers().size());
-        assertEquals("Yo", stickers().get(0).getText());
+        assertEquals("Zebra 42 and friends", stickers().get(0).getText());
+        ScreenTools.settle(200);
+        assertTextInside(stickers().get(0));
+    }
+
+    /** The text, drawn at the size the sticker gives it, lies inside the sticker, and the sticker inside the collage. */
+    private static void assertTextInside(StickerView s) {
+        Paint paint = new Paint();
+        paint.setTypeface(s.typeface);
+        paint.setTextSize((s.getHeight() - 2 * s.padding) * 0.6f);
+        assertTrue(paint.measureText(s.getText()) <= s.getWidth());
+        View c = EditorHelper.editingContainer;
+        assertEquals(EditorHelper.frameView.getWidth(), c.getWidth());
+        assertTrue(s.getLeft() >= 0 && s.getTop() >= 0 && s.getRight() <= c.getWidth() && s.getBottom() <= c.getHeight());
     }
 
     @Test
