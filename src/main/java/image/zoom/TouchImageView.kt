@@ -158,10 +158,10 @@ abstract class TouchImageView : AppCompatImageView, View.OnTouchListener {
                 return false
             }
 
-            // A release within 5 px of the first down point is a tap, reported in parent
-            // coordinates by adding the view's left and top. It returns false, leaving mode,
-            // angles and the matrix untouched.
-            MotionEvent.ACTION_POINTER_UP, MotionEvent.ACTION_UP -> if (isNear(startP1.x, event.getX(0), startP1.y, event.getY(0))) {
+            // A one-finger release within 5 px of the first down point is a tap, reported in
+            // parent coordinates by adding the view's left and top. It returns false, leaving
+            // mode, angles and the matrix untouched.
+            MotionEvent.ACTION_POINTER_UP, MotionEvent.ACTION_UP -> if (mode == DRAG && isNear(startP1.x, event.getX(0), startP1.y, event.getY(0))) {
                 Log.e(javaClass.name, "onTouch: ${isNear(startP1.x, event.getX(0), startP1.y, event.getY(0))}")
                 mPopListener?.onPopupRequested(
                     Point(
@@ -227,9 +227,8 @@ abstract class TouchImageView : AppCompatImageView, View.OnTouchListener {
                             angle = degrees
 
                             Log.e(javaClass.name, "onTouch: $angle  $savedAngle")
-                            // preScale takes its pivot in the image's own coordinates, before
-                            // savedMatrix; postRotate takes its pivot in view coordinates.
-                            mMatrix.preScale(scale, scale, mid.x, mid.y)
+                            // Both pivots are the fingers' midpoint in view coordinates.
+                            mMatrix.postScale(scale, scale, mid.x, mid.y)
                             mMatrix.postRotate(angle, mid.x, mid.y)
 
                         }

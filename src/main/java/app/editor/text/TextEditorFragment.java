@@ -27,6 +27,7 @@ import com.lorvavan.photocollagemakerpro.R;
 import com.lorvavan.photocollagemakerpro.view.widgets.viewpagerindicator.Ixtezo_CirclePageIndicator;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import app.collage.editor.EditorHelper;
 import app.sticker.view.StickerView;
@@ -343,9 +344,9 @@ public class TextEditorFragment extends Fragment implements
         // added and tagged, just without its preview.
         for (int i = 0; i < 10; i++) {
             ImageButton b = new ImageButton(getActivity());
-            try {
+            try (InputStream preview = getActivity().getAssets().open("images/ground/ground_" + i + "_preview.png")) {
                 b.setBackgroundDrawable(new BitmapDrawable(getResources(), BitmapFactory
-                        .decodeStream(getActivity().getAssets().open("images/ground/ground_" + i + "_preview.png"))));
+                        .decodeStream(preview)));
             } catch (IOException e) {
                 e.printStackTrace();
             }

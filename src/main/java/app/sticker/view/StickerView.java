@@ -70,6 +70,7 @@ public class StickerView extends RelativeLayout implements View.OnTouchListener 
 			// load groundBitmap from assets
 			InputStream inputStream = context.getAssets().open(assetPath);
 			groundBitmap = BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
 		
 			controlBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ixtezo_image_control_button);
 		
@@ -107,6 +108,7 @@ public class StickerView extends RelativeLayout implements View.OnTouchListener 
 			// load groundBitmap from assets
 			InputStream inputStream = context.getAssets().open("images/ground/ground_" + ground + ".png");
 			groundBitmap = BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
 		} catch (IOException e) {
 			groundBitmap = null;
 			e.printStackTrace();
@@ -242,7 +244,7 @@ public class StickerView extends RelativeLayout implements View.OnTouchListener 
 					paint.setColor(shadowColor);
 					paint.setAlpha((int) (255 * shadowAlpha));
 					// The shadow shifts 8 pixels up and left per unit of shadowSize.
-					canvas.drawText(text, vw / 2.0f * 0.9f - 8.0f * shadowSize, vh * 2.0f / 3 - padding / 2 - 8.0f * shadowSize, paint);
+					canvas.drawText(text, vw / 2.0f - 8.0f * shadowSize, vh * 2.0f / 3 - padding / 2 - 8.0f * shadowSize, paint);
 				}
 				paint.setColor(textColor);
 				paint.setAlpha((int) (255 * textAlpha));
@@ -483,6 +485,7 @@ public class StickerView extends RelativeLayout implements View.OnTouchListener 
 			// load groundBitmap from assets
 			InputStream inputStream = getContext().getAssets().open("images/ground/ground_" + ground + ".png");
 			groundBitmap = BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
 		} catch (IOException e) {
 			// A missing background asset leaves the sticker drawn with no background.
 			groundBitmap = null;

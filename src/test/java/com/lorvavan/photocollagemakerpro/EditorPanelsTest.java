@@ -222,6 +222,32 @@ public class EditorPanelsTest {
         assertEquals("Zebra 42 and friends", stickers().get(0).getText());
         ScreenTools.settle(200);
         assertTextInside(stickers().get(0));
+        // Shadow size 1 draws the shadow 8 px up and left of the text.
+        int[] shadow = ink(stickers().get(0), 1, 0);
+        int[] ink = ink(stickers().get(0), 0, 1);
+        assertEquals(ink[0] - 8, shadow[0], 1);
+        assertEquals(ink[1] - 8, shadow[1], 1);
+    }
+
+    /** Left and top of the pixels where s, drawn with this shadow size and text alpha, differs from s with neither. */
+    private static int[] ink(StickerView s, float shadowSize, float textAlpha) {
+        s.setShadowSize(0);
+        s.setTextAlpha(0);
+        Bitmap none = EditorTest.drawn(s);
+        s.setShadowSize(shadowSize);
+        s.setTextAlpha(textAlpha);
+        Bitmap drawn = EditorTest.drawn(s);
+        int[] corner = {drawn.getWidth(), drawn.getHeight()};
+        for (int y = 0; y < drawn.getHeight(); y++) {
+            for (int x = 0; x < drawn.getWidth(); x++) {
+                if (drawn.getPixel(x, y) != none.getPixel(x, y)) {
+                    corner[0] = Math.min(corner[0], x);
+                    corner[1] = Math.min(corner[1], y);
+                }
+            }
+        }
+        assertTrue(corner[0] < drawn.getWidth());
+        return corner;
     }
 
     /** The text, drawn at the size the sticker gives it, lies inside the sticker, and the sticker inside the collage. */

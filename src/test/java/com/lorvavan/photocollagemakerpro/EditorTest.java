@@ -179,7 +179,10 @@ public class EditorTest {
 
     /** The collage as drawn on screen. */
     static Bitmap frame() {
-        View f = EditorHelper.frameView;
+        return drawn(EditorHelper.frameView);
+    }
+
+    static Bitmap drawn(View f) {
         Bitmap bm = Bitmap.createBitmap(f.getWidth(), f.getHeight(), Bitmap.Config.ARGB_8888);
         f.draw(new Canvas(bm));
         return bm;
@@ -315,7 +318,10 @@ public class EditorTest {
         assertNull(EditorHelper.pageUris[0]);
     }
 
-    /** Drags, then pinches the photo of cell 0 at window point at: the image moves, then doubles in scale. */
+    /**
+     * Drags, then pinches the photo of cell 0 at window point at: the image moves, then doubles in
+     * scale about the fingers' midpoint. A pinch with the first finger held still opens no pad.
+     */
     private void panAndZoom(float[] at) throws InterruptedException {
         ImageView v = tile(0);
         float[] m0 = values(v);
@@ -325,6 +331,11 @@ public class EditorTest {
         float[] m1 = values(v);
         assertEquals(m0[Matrix.MTRANS_X] + 40, m1[Matrix.MTRANS_X], 0.5f);
         assertEquals(m0[Matrix.MTRANS_Y] + 30, m1[Matrix.MTRANS_Y], 0.5f);
+        Matrix toImage = new Matrix();
+        v.getImageMatrix().invert(toImage);
+        float[] origin = win(v, 0, 0);
+        float[] under = {at[0] - origin[0], at[1] - origin[1]};
+        toImage.mapPoints(under);
 
         int second = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
         touch(MotionEvent.ACTION_DOWN, at[0] - 40, at[1]);
@@ -334,6 +345,19 @@ public class EditorTest {
                 at[0] - 80, at[1], at[0] + 80, at[1]);
         touch(MotionEvent.ACTION_UP, at[0] - 80, at[1]);
         assertEquals(2 * m1[Matrix.MSCALE_X], values(v)[Matrix.MSCALE_X], 0.01f);
+        v.getImageMatrix().mapPoints(under);
+        assertEquals(at[0] - origin[0], under[0], 1f);
+        assertEquals(at[1] - origin[1], under[1], 1f);
+
+        touch(MotionEvent.ACTION_DOWN, at[0] - 40, at[1]);
+        touch(second, at[0] - 40, at[1], at[0] + 40, at[1]);
+        touch(MotionEvent.ACTION_MOVE, at[0] - 40, at[1], at[0] + 120, at[1]);
+        touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                at[0] - 40, at[1], at[0] + 120, at[1]);
+        touch(MotionEvent.ACTION_UP, at[0] - 40, at[1]);
+        ScreenTools.settle(400);
+        assertEquals(4 * m1[Matrix.MSCALE_X], values(v)[Matrix.MSCALE_X], 0.01f);
+        assertEquals(View.GONE, pad().getVisibility());
     }
 
     @Test

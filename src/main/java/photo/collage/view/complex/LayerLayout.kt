@@ -115,7 +115,7 @@ abstract class LayerLayout(context: Context?) : RelativeLayout(context), View.On
         // and stored name stay as they were.
         if (filename != null && filename.length > 0) {
             try {
-                layerBorder!!.setBackgroundDrawable(Drawable.createFromStream(context.assets.open(filename), null))
+                layerBorder!!.setBackgroundDrawable(context.assets.open(filename).use { Drawable.createFromStream(it, null) })
                 EditorHelper.currentFontName = filename
             } catch (e: IOException) {
                 e.printStackTrace()
