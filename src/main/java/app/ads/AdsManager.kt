@@ -52,8 +52,9 @@ class AdsManager(
                 override fun onAdClosed() {
                     onProceed()
                     // After a reset, adReady is false, so showInterstitial proceeds directly until
-                    // another load succeeds or fails.
+                    // the load started here succeeds or fails.
                     resetState()
+                    interstitialAd.loadAd(AdRequest.Builder().build())
                 }
 
                 // A failure still marks adReady with nothing pending. showInterstitial then

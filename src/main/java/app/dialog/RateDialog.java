@@ -142,6 +142,8 @@ public class RateDialog extends Dialog implements android.view.View.OnClickListe
                 } catch (SQLiteException e) {
                     Log.e(SettingsDatabase.class.getName(), e.getMessage().toString());
                 }
+                cursor.close();
+                settingsDatabase.close();
                 if (settingRows.size() > 0) {
                     SettingRow row = settingRows.get(0);
                     if (row.value != null) {

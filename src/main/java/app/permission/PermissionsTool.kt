@@ -14,12 +14,12 @@ import java.util.ArrayList
  */
 class PermissionsTool(
         val context: Context,
-        private val theme: Int) {
+        private val urlResId: Int) {
 
     /**
      * One dialog is reused for every call. While it is showing, later calls are dropped.
      */
-    private var dialog: PrivacyDialog = PrivacyDialog(context, theme)
+    private var dialog: PrivacyDialog = PrivacyDialog(context, urlResId)
     val pendingRequests = ArrayList<PermissionsItem>()
 
     // An importance indicates whether it is a must-need permission (true) or not (false)

@@ -49,7 +49,7 @@ class AssetImageAdapter(
         // missing, so binding fails.
         val icon =
             context.assets.open(images[viewHolder.adapterPosition])
-        val bit = BitmapFactory.decodeStream(icon)
+        val bit = icon.use { BitmapFactory.decodeStream(it) }
         Glide
             .with(context)
             .load(bit)

@@ -71,7 +71,7 @@ class FrameAdapter(
             // missing, so binding fails.
             val frame =
                 context.assets.open(dataSet[viewHolder.adapterPosition].icon)
-            val bit = BitmapFactory.decodeStream(frame)
+            val bit = frame.use { BitmapFactory.decodeStream(it) }
             Glide
                 .with(context)
                 .load(bit)

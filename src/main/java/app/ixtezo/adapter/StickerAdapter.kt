@@ -45,7 +45,7 @@ class StickerAdapter(
         // Entries are asset paths, and assets.open throws if one is missing.
         val icon =
             context.assets.open(dataSet[viewHolder.adapterPosition])
-        val bit = BitmapFactory.decodeStream(icon)
+        val bit = icon.use { BitmapFactory.decodeStream(it) }
         Glide
             .with(context)
             .load(bit)

@@ -31,6 +31,7 @@ public class SettingsSaveTask extends AsyncTask<Void,Void,Void> {
             // branch.
             Log.e(SettingsDatabase.class.getName(),e.getMessage().toString());
         }
+        cursor.close();
         // No row found: insert a new one, and SQLite assigns its id.
         if(settingRow == null){
             // Nothing is written if the key or the value is null.
@@ -50,6 +51,7 @@ public class SettingsSaveTask extends AsyncTask<Void,Void,Void> {
             // Replaces name and value only on the row whose id is 0.
             database.update("Settings",contentValues,"id=?",new String[]{String.valueOf(0)});
         }
+        db.close();
         return null;
     }
 }

@@ -262,11 +262,18 @@ public class EditorPanelsTest {
     }
 
     @Test
-    public void emptyTextPlacesNoSticker() throws Exception {
+    public void emptyTextPlacesNoStickerAndTheTextBarPlacesTypedText() throws Exception {
         bar(R.drawable.ixtezo_ic_text_button);
         editor.onBackPressed();
         assertNull(EditorHelper.currentFragment);
         assertTrue(stickers().isEmpty());
+
+        bar(R.drawable.ixtezo_ic_text_button);
+        ((TextEditorFragment) EditorHelper.currentFragment).editText.setText("Zebra");
+        bar(R.drawable.ixtezo_ic_text_button);
+        assertEquals(1, stickers().size());
+        assertEquals("Zebra", stickers().get(0).getText());
+        assertEquals("", ((TextEditorFragment) EditorHelper.currentFragment).editText.getText().toString());
     }
 
     @Test

@@ -441,7 +441,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void interstitialIsSkippedBeforeSdkReadyAndAfterOneAdClosed() throws Exception {
+    public void interstitialIsSkippedBeforeSdkReadyAndShownAgainAfterOneAdClosed() throws Exception {
         int[] proceeded = {0};
         new AdsManager(app, true, () -> { proceeded[0]++; return Unit.INSTANCE; }).showInterstitial();
         assertEquals(1, proceeded[0]);
@@ -450,7 +450,10 @@ public class MainScreenTest {
         click(a, R.id.createBtn);
         ScreenTools.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
         next(a);
+        ScreenTools.idleUntil(() -> manager(a).getAdReady());
         click(a, R.id.createBtn);
+        assertNull("the next interstitial shows first", next(a));
+        ScreenTools.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(Ixtezo_EditingActivity.class.getName(), next(a).getComponent().getClassName());
     }
 

@@ -774,6 +774,7 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
             }
         } else if (view.tag == R.drawable.ixtezo_ic_text_button) {
             if (EditorHelper.currentFragment != null) {
+                commitTextFragment()
                 clearBottomFragment()
             }
             if (EditorHelper.currentFragment == null) {

@@ -91,9 +91,8 @@ class Ixtezo_PreviewActivity : AppCompatActivity() {
 
     companion object {
         @JvmStatic
-        fun saveBitmapToGallery(activity: Ixtezo_PreviewActivity, bitmap: Bitmap?, folderName: String): Uri? {
+        fun saveBitmapToGallery(activity: Ixtezo_PreviewActivity, bitmap: Bitmap?, folderName: String, time: Long): Uri? {
             val file: File
-            val time = System.currentTimeMillis()
             // The name has one-second resolution and contains dots of its own.
             file = File("$folderName/" + DateFormat.format("yyyy-MM-dd_kk.mm.ss", time).toString() + ".jpg")
             var stream: FileOutputStream? = null
@@ -110,9 +109,9 @@ class Ixtezo_PreviewActivity : AppCompatActivity() {
                 stream?.runCatching { close() }
                 val values = ContentValues()
                 var name = file.name
-                // Cuts at the first dot, and the time part has dots too, so a name ending in
-                // "_10.15.30.jpg" gets a title ending in "_10".
-                val dotIndex = name.indexOf(".")
+                // Cuts at the last dot, so a name ending in "_10.15.30.jpg" gets a title ending in
+                // "_10.15.30".
+                val dotIndex = name.lastIndexOf(".")
                 if (dotIndex != -1) name = name.substring(0, dotIndex)
                 values.put(MediaStore.Images.Media.TITLE, name)
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, file.name)

@@ -29,12 +29,13 @@ internal data class SaveAndOpen(val kind: Int, val owner: Any) : () -> Unit {
                 val dir =
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).absolutePath + "/" + path
                 val bitmap = LogoHolder.bitmap
-                // This takes a second timestamp, so the "path" extra names the saved file only
-                // when both fall in the same second.
+                // The save routine names the file by this same timestamp, so the "path" extra
+                // names the saved file.
+                val time = System.currentTimeMillis()
                 val fileName =
-                    android.text.format.DateFormat.format("yyyy-MM-dd_kk.mm.ss", System.currentTimeMillis())
+                    android.text.format.DateFormat.format("yyyy-MM-dd_kk.mm.ss", time)
                         .toString() + ".jpg"
-                val imageUri: Uri? = Ixtezo_PreviewActivity.saveBitmapToGallery(owner, bitmap, dir)
+                val imageUri: Uri? = Ixtezo_PreviewActivity.saveBitmapToGallery(owner, bitmap, dir, time)
                 val mediaScanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
                 // imageUri is null when the save failed; the broadcast is still sent.
                 mediaScanIntent.data = imageUri
