@@ -318,6 +318,16 @@ public class EditorTest {
         assertNull(EditorHelper.pageUris[0]);
     }
 
+    /** Fingers down at at[0] - 40 and at[0] + 40 move to at[0] + first and at[0] + second, then lift, the second first. */
+    private static void pinch(float[] at, float first, float second) {
+        int pointer1 = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        touch(MotionEvent.ACTION_DOWN, at[0] - 40, at[1]);
+        touch(MotionEvent.ACTION_POINTER_DOWN | pointer1, at[0] - 40, at[1], at[0] + 40, at[1]);
+        touch(MotionEvent.ACTION_MOVE, at[0] + first, at[1], at[0] + second, at[1]);
+        touch(MotionEvent.ACTION_POINTER_UP | pointer1, at[0] + first, at[1], at[0] + second, at[1]);
+        touch(MotionEvent.ACTION_UP, at[0] + first, at[1]);
+    }
+
     /**
      * Drags, then pinches the photo of cell 0 at window point at: the image moves, then doubles in
      * scale about the fingers' midpoint. A pinch with the first finger held still opens no pad.
@@ -337,24 +347,13 @@ public class EditorTest {
         float[] under = {at[0] - origin[0], at[1] - origin[1]};
         toImage.mapPoints(under);
 
-        int second = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
-        touch(MotionEvent.ACTION_DOWN, at[0] - 40, at[1]);
-        touch(second, at[0] - 40, at[1], at[0] + 40, at[1]);
-        touch(MotionEvent.ACTION_MOVE, at[0] - 80, at[1], at[0] + 80, at[1]);
-        touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
-                at[0] - 80, at[1], at[0] + 80, at[1]);
-        touch(MotionEvent.ACTION_UP, at[0] - 80, at[1]);
+        pinch(at, -80, 80);
         assertEquals(2 * m1[Matrix.MSCALE_X], values(v)[Matrix.MSCALE_X], 0.01f);
         v.getImageMatrix().mapPoints(under);
         assertEquals(at[0] - origin[0], under[0], 1f);
         assertEquals(at[1] - origin[1], under[1], 1f);
 
-        touch(MotionEvent.ACTION_DOWN, at[0] - 40, at[1]);
-        touch(second, at[0] - 40, at[1], at[0] + 40, at[1]);
-        touch(MotionEvent.ACTION_MOVE, at[0] - 40, at[1], at[0] + 120, at[1]);
-        touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
-                at[0] - 40, at[1], at[0] + 120, at[1]);
-        touch(MotionEvent.ACTION_UP, at[0] - 40, at[1]);
+        pinch(at, -40, 120);
         ScreenTools.settle(400);
         assertEquals(4 * m1[Matrix.MSCALE_X], values(v)[Matrix.MSCALE_X], 0.01f);
         assertEquals(View.GONE, pad().getVisibility());
