@@ -33,19 +33,19 @@ import com.lorvavan.photocollagemakerpro.view.activities.Ixtezo_EditingActivity
 object EditorHelper {
 
     // User Input / State
-    @JvmField var currentPageIndex: Int = 0
-    @JvmField var blurRadius: Float = 0f
-    @JvmField var strokeWidth: Float = 0f
-    @JvmField var defaultColor: Int = Color.WHITE
-    @JvmField var textColor: Int = 0
+    @JvmField var backgroundColorIndex: Int = 0
+    @JvmField var cornerRadius: Float = 0f
+    @JvmField var shadowSize: Float = 0f
+    @JvmField var backgroundImageIndex: Int = -1
+    @JvmField var collageWidth: Int = 0
     @JvmField var canvasSize: Int = 0
-    @JvmField var itemCount: Int = 0
-    @JvmField var stickerCount: Int = 0
-    @JvmField var pageIndex: Int = 0
+    @JvmField var collageHeight: Int = 0
+    @JvmField var gridNumber: Int = 0
+    @JvmField var ratioIndex: Int = 0
 
     // Dims
-    @JvmField var frameWidth: Int = 0
-    @JvmField var frameHeight: Int = 0
+    @JvmField var screenHeight: Int = 0
+    @JvmField var screenWidth: Int = 0
 
     // UI References (leak if not cleared)
     @JvmField var editingActivity: Ixtezo_EditingActivity? = null
@@ -54,17 +54,17 @@ object EditorHelper {
 
     // Resources
     @JvmField var backgroundBitmap: Bitmap? = null
-    @JvmField var currentFontName: String? = null
-    @JvmField var cachedAd: BitmapFilter? = null
+    @JvmField var currentFrame: String? = null
+    @JvmField var currentFilter: BitmapFilter? = null
 
     // State Flags
-    @JvmField var isBusy = false
-    @JvmField var editingEnabled = false
+    @JvmField var collageSaved = false
+    @JvmField var keyboardShown = false
     @JvmField var selectedSticker: StickerView? = null
     @JvmField var currentFragment: Fragment? = null
 
     // Defaults
-    @JvmField var defaultThickness: Float = .02f
+    @JvmField var lineThickness: Float = .02f
     @JvmField var fontFiles = arrayOf(
         "System", "Acidic.TTF", "FreebooterScript.ttf", "Metropolis1920.otf", "Angelina.TTF",
         "Infinity.ttf", "SoulMission.ttf", "Atreyu.otf", "Inkburrow.ttf",
@@ -226,7 +226,7 @@ object EditorHelper {
         frameView?.setCornerRadious(0f)
         frameView?.setCustomBackgroundColorId(0)
         frameView?.setFrame(null)
-        pageIndex = 0
+        ratioIndex = 0
         frameView?.setTileSize(canvasSize, canvasSize)
         editingContainer?.removeAllViews()
         for (i in pageBitmaps.indices) {
@@ -244,6 +244,6 @@ object EditorHelper {
         for (i in pageUris.indices) {
             pageUris[i] = null
         }
-        cachedAd = null
+        currentFilter = null
     }
 }

@@ -51,7 +51,7 @@ class FrameGroupFragment : Fragment(R.layout.ixtezo_fragment_frame), ItemClickLi
                     frameSelectListener?.onFrameSelected(list[position].icon)
                 }
             }
-            val adapter= FrameAdapter(it,list,pickerListener,EditorHelper.currentFontName ?: "")
+            val adapter= FrameAdapter(it,list,pickerListener,EditorHelper.currentFrame ?: "")
             groupView?.adapter=adapter
             groupView?.layoutManager=LinearLayoutManager(it,RecyclerView.HORIZONTAL,false)
             adapter.notifyDataSetChanged()

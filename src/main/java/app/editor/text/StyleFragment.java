@@ -70,9 +70,9 @@ public class StyleFragment extends Fragment {
                 imageButton.setSelected(false);
             }
             // Kept statically so that rebuilt buttons can reselect it in onCreateView.
-            EditorHelper.pageIndex = (int) view.getTag();
-            ratioButtons.get(EditorHelper.pageIndex).setSelected(true);
-            switch (EditorHelper.pageIndex) {
+            EditorHelper.ratioIndex = (int) view.getTag();
+            ratioButtons.get(EditorHelper.ratioIndex).setSelected(true);
+            switch (EditorHelper.ratioIndex) {
                 case 0:
                     EditorHelper.frameView.setTileSize(EditorHelper.canvasSize, EditorHelper.canvasSize);
                     break;
@@ -99,7 +99,7 @@ public class StyleFragment extends Fragment {
                 default:
                     break;
             }
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(EditorHelper.textColor, EditorHelper.itemCount);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(EditorHelper.collageWidth, EditorHelper.collageHeight);
             // center in parent
             layoutParams.addRule(13, -1);
             EditorHelper.editingContainer.setLayoutParams(layoutParams);
@@ -130,8 +130,8 @@ public class StyleFragment extends Fragment {
         colorSeekBar = (SeekBar) view.findViewById(R.id.seekBarStyleColor);
         colorTmpSeekBar = (SeekBar) view.findViewById(R.id.seekBarStyleColorTmp);
         shapeCornerLayout = (LinearLayout) view.findViewById(R.id.linearLayoutStyleShapeCorner);
-        // The corner row is shown only while stickerCount is below 256.
-        if (EditorHelper.stickerCount >= 256) {
+        // The corner row is shown only while gridNumber is below 256.
+        if (EditorHelper.gridNumber >= 256) {
             shapeCornerLayout.setVisibility(View.GONE);
         } else {
             shapeCornerLayout.setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public class StyleFragment extends Fragment {
         // Progress is set before the listener is attached, so the initial value does not reach
         // frameView. The range maps 0 to 100 onto thickness 0 to 0.1: a thickness of 0.02 gives
         // 20.
-        borderSeekBar.setProgress((int) ((EditorHelper.defaultThickness / 0.1f) * 100f));
+        borderSeekBar.setProgress((int) ((EditorHelper.lineThickness / 0.1f) * 100f));
         borderSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -198,8 +198,8 @@ public class StyleFragment extends Fragment {
                 EditorHelper.frameView.setLineThickness((progress / 100f) * 0.1f);
             }
         });
-        // Maps 0 to 100 onto radius 0 to 50: a blurRadius of 25 gives 50.
-        cornerSeekBar.setProgress((int) ((EditorHelper.blurRadius / 50.0f) * 100f));
+        // Maps 0 to 100 onto radius 0 to 50: a cornerRadius of 25 gives 50.
+        cornerSeekBar.setProgress((int) ((EditorHelper.cornerRadius / 50.0f) * 100f));
         cornerSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -214,8 +214,8 @@ public class StyleFragment extends Fragment {
                 EditorHelper.frameView.setCornerRadious((progress / 100f) * 50f);
             }
         });
-        // Maps 0 to 100 onto shadow 0 to 5: a strokeWidth of 2 gives 40.
-        shadowSeekBar.setProgress((int) (((EditorHelper.strokeWidth / 5f) * 100f)));
+        // Maps 0 to 100 onto shadow 0 to 5: a shadowSize of 2 gives 40.
+        shadowSeekBar.setProgress((int) (((EditorHelper.shadowSize / 5f) * 100f)));
         shadowSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -230,10 +230,10 @@ public class StyleFragment extends Fragment {
                 EditorHelper.frameView.setShadowSize((progress / 100f) * 5f);
             }
         });
-        // Integer division: frameWidth 1080 gives 90px buttons with margins of 18 horizontally and
+        // Integer division: screenHeight 1080 gives 90px buttons with margins of 18 horizontally and
         // 9 vertically.
-        int p2 = EditorHelper.frameWidth / 120;
-        int ss = EditorHelper.frameWidth / 12;
+        int p2 = EditorHelper.screenHeight / 120;
+        int ss = EditorHelper.screenHeight / 12;
         // Every ratio and background button shares this one params object, so a change to it
         // applies to all of them.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ss, ss);
@@ -253,7 +253,7 @@ public class StyleFragment extends Fragment {
                 btn.setOnClickListener(ratioClickListener);
                 ratioButtons.add(btn);
                 // Restores the ratio chosen before the view was recreated.
-                if (EditorHelper.pageIndex == i) {
+                if (EditorHelper.ratioIndex == i) {
                     btn.setSelected(true);
                 }
             }

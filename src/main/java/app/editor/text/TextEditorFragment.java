@@ -332,11 +332,11 @@ public class TextEditorFragment extends Fragment implements
         pagerIndicatorTextFont.setStrokeWidth(0);
         pagerIndicatorTextFont.setPageColor(getResources().getColor(R.color.grid_bullet_selected));
         pagerIndicatorTextFont.setFillColor(getResources().getColor(R.color.grid_bullet_default));
-        // Sizes follow EditorHelper.frameWidth. For example, at 1080 the padding is 9 and the
+        // Sizes follow EditorHelper.screenHeight. For example, at 1080 the padding is 9 and the
         // button height is 90. The width is 90*190/94 = 181 after integer division, and the
         // margins are 18, 9, 18, 9.
-        int padding = EditorHelper.frameWidth / 120;
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(((EditorHelper.frameWidth / 12) * 190) / 94, EditorHelper.frameWidth / 12);
+        int padding = EditorHelper.screenHeight / 120;
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(((EditorHelper.screenHeight / 12) * 190) / 94, EditorHelper.screenHeight / 12);
         // One LayoutParams instance is shared by all ten background buttons.
         lp.setMargins(padding * 2, padding, padding * 2, padding);
         // There are ten background buttons, tagged 0..9, with previews read from
@@ -396,7 +396,7 @@ public class TextEditorFragment extends Fragment implements
     @Override
     public void onResume() {
         super.onResume();
-        if (!EditorHelper.editingEnabled) {
+        if (!EditorHelper.keyboardShown) {
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context
                     .INPUT_METHOD_SERVICE);
             // toggleSoftInput flips the keyboard's current state, so whether it ends up shown or

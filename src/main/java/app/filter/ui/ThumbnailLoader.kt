@@ -39,7 +39,7 @@ class ThumbnailLoader(
         val adapter: RecyclerView.Adapter<*> = EffectAdapter(
             fragment.thumbnails,
             fragment,
-            EditorHelper.cachedAd
+            EditorHelper.currentFilter
         )
         fragment.filtersList.adapter = adapter
         adapter.notifyDataSetChanged()

@@ -17,7 +17,7 @@ import com.lorvavan.photocollagemakerpro.R
 
 /**
  * Filter thumbnail list. One item is bordered, either the one whose filter matches
- * EditorHelper.cachedAd or the preselected one, and taps report the item's filter through
+ * EditorHelper.currentFilter or the preselected one, and taps report the item's filter through
  * thumbnailCallback.
  */
 class EffectAdapter(
@@ -70,11 +70,11 @@ class EffectAdapter(
         // The listener captures this bind's position; a later bind of the holder replaces it.
         h.thumbnail.setOnClickListener(EffectClickListener(this, position, effect))
 
-        // EditorHelper.cachedAd wins when set; selectedPosition decides the border only while
+        // EditorHelper.currentFilter wins when set; selectedPosition decides the border only while
         // no filter is current. The else branch clears borders left on recycled holders.
         if (
-            effect.filter == EditorHelper.cachedAd || (
-                    EditorHelper.cachedAd == null &&
+            effect.filter == EditorHelper.currentFilter || (
+                    EditorHelper.currentFilter == null &&
                             holder.getAdapterPosition() == selectedPosition
                     )
         ) h.border.background =

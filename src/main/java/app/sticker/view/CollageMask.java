@@ -1244,9 +1244,9 @@ public class CollageMask {
      * frame. The paint's transfer mode is restored before returning.
      */
     public void draw(Canvas canvas, RectF rectF, Paint paint) {
-        // The border thickness in pixels. defaultThickness 0.02 with a 500 × 400 frame gives f =
+        // The border thickness in pixels. lineThickness 0.02 with a 500 × 400 frame gives f =
         // 10, so offsets of 1 and 0.5 become 10 and 5 pixels.
-        float f = EditorHelper.defaultThickness * Math.max(rectF.width(), rectF.height());
+        float f = EditorHelper.lineThickness * Math.max(rectF.width(), rectF.height());
         if (!(this.insetPath == null || this.insetPath.size() <= 0)) {
             Path path = new Path();
             // x = width·relativeX + f·offsetX. For example, relativeX 0.2 and offsetX 0.5 in a
@@ -1351,34 +1351,34 @@ public class CollageMask {
 
     /**
      * Returns the bounding box of the inset path and inset images in a frame
-     * EditorHelper.textColor wide and EditorHelper.itemCount high. It uses the same formulas as
+     * EditorHelper.collageWidth wide and EditorHelper.collageHeight high. It uses the same formulas as
      * draw and is clamped to the frame. Outset parts only remove area, so they never widen it. The
      * result is cached on those three EditorHelper values and is the same RectF object each time,
      * so a caller that changes it changes later results.
      */
     public RectF computeBounds() {
         // The cache key is compared exactly, so any change in thickness or frame size recomputes.
-        if (EditorHelper.defaultThickness == this.cachedScale && this.cachedWidth == EditorHelper.textColor && this.cachedHeight == EditorHelper.itemCount) {
+        if (EditorHelper.lineThickness == this.cachedScale && this.cachedWidth == EditorHelper.collageWidth && this.cachedHeight == EditorHelper.collageHeight) {
             return this.bounds;
         }
-        this.cachedScale = EditorHelper.defaultThickness;
-        this.cachedWidth = EditorHelper.textColor;
-        this.cachedHeight = EditorHelper.itemCount;
+        this.cachedScale = EditorHelper.lineThickness;
+        this.cachedWidth = EditorHelper.collageWidth;
+        this.cachedHeight = EditorHelper.collageHeight;
         // Starts inverted, with left at full width and right at 0, so the first point or image
         // sets every side. A mask with no inset parts stays inverted, left greater than right,
         // even after clamping.
-        this.bounds.left = (float) EditorHelper.textColor;
+        this.bounds.left = (float) EditorHelper.collageWidth;
         this.bounds.right = 0.0f;
-        this.bounds.top = (float) EditorHelper.itemCount;
+        this.bounds.top = (float) EditorHelper.collageHeight;
         this.bounds.bottom = 0.0f;
         // The same thickness as f in draw for a frame of this size.
-        float max = EditorHelper.defaultThickness * ((float) Math.max(EditorHelper.textColor, EditorHelper.itemCount));
+        float max = EditorHelper.lineThickness * ((float) Math.max(EditorHelper.collageWidth, EditorHelper.collageHeight));
         float width;
         float height;
         if (!(this.insetPath == null || this.insetPath.size() <= 0)) {
             for (MaskPoint maskPoint : this.insetPath) {
-                width = (float) ((((double) EditorHelper.textColor) * maskPoint.relativeX) + (((double) max) * maskPoint.offsetX));
-                height = (float) ((((double) max) * maskPoint.offsetY) + (((double) EditorHelper.itemCount) * maskPoint.relativeY));
+                width = (float) ((((double) EditorHelper.collageWidth) * maskPoint.relativeX) + (((double) max) * maskPoint.offsetX));
+                height = (float) ((((double) max) * maskPoint.offsetY) + (((double) EditorHelper.collageHeight) * maskPoint.relativeY));
                 this.bounds.left = Math.min(this.bounds.left, width);
                 this.bounds.top = Math.min(this.bounds.top, height);
                 this.bounds.right = Math.max(this.bounds.right, width);
@@ -1388,12 +1388,12 @@ public class CollageMask {
         if (this.insetImages != null && this.insetImages.size() > 0) {
             for (MaskImage maskImage : this.insetImages) {
                 RectF rectF = new RectF();
-                width = maskImage.mode == 0 ? Math.min(EditorHelper.textColor, EditorHelper.itemCount) : (float) EditorHelper.textColor;
-                height = maskImage.mode == 0 ? Math.min(EditorHelper.textColor, EditorHelper.itemCount) : (float) EditorHelper.itemCount;
-                rectF.left = ((((float) EditorHelper.textColor) * maskImage.centerX) - ((maskImage.width * width) / 2.0f)) + (maskImage.leftScale * max);
-                rectF.top = ((((float) EditorHelper.itemCount) * maskImage.centerY) - ((maskImage.height * height) / 2.0f)) + (maskImage.topScale * max);
-                rectF.right = ((((float) EditorHelper.textColor) * maskImage.centerX) + ((maskImage.width * width) / 2.0f)) + (maskImage.rightScale * max);
-                rectF.bottom = ((((float) EditorHelper.itemCount) * maskImage.centerY) + ((maskImage.height * height) / 2.0f)) + (maskImage.bottomScale * max);
+                width = maskImage.mode == 0 ? Math.min(EditorHelper.collageWidth, EditorHelper.collageHeight) : (float) EditorHelper.collageWidth;
+                height = maskImage.mode == 0 ? Math.min(EditorHelper.collageWidth, EditorHelper.collageHeight) : (float) EditorHelper.collageHeight;
+                rectF.left = ((((float) EditorHelper.collageWidth) * maskImage.centerX) - ((maskImage.width * width) / 2.0f)) + (maskImage.leftScale * max);
+                rectF.top = ((((float) EditorHelper.collageHeight) * maskImage.centerY) - ((maskImage.height * height) / 2.0f)) + (maskImage.topScale * max);
+                rectF.right = ((((float) EditorHelper.collageWidth) * maskImage.centerX) + ((maskImage.width * width) / 2.0f)) + (maskImage.rightScale * max);
+                rectF.bottom = ((((float) EditorHelper.collageHeight) * maskImage.centerY) + ((maskImage.height * height) / 2.0f)) + (maskImage.bottomScale * max);
                 this.bounds.left = Math.min(this.bounds.left, rectF.left);
                 this.bounds.top = Math.min(this.bounds.top, rectF.top);
                 this.bounds.right = Math.max(this.bounds.right, rectF.right);
@@ -1404,8 +1404,8 @@ public class CollageMask {
         // frame.
         this.bounds.left = Math.max(0.0f, this.bounds.left);
         this.bounds.top = Math.max(0.0f, this.bounds.top);
-        this.bounds.right = Math.min((float) EditorHelper.textColor, this.bounds.right);
-        this.bounds.bottom = Math.min((float) EditorHelper.itemCount, this.bounds.bottom);
+        this.bounds.right = Math.min((float) EditorHelper.collageWidth, this.bounds.right);
+        this.bounds.bottom = Math.min((float) EditorHelper.collageHeight, this.bounds.bottom);
         return this.bounds;
     }
 }

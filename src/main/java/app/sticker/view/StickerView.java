@@ -44,9 +44,9 @@ public class StickerView extends RelativeLayout implements View.OnTouchListener 
 	public boolean active = true;
 	public int padding;
 	/**
-	 * Scales with frame height against 480, capped at 100; a height of 720 gives 75.
+	 * Scales with screen width against 480, capped at 100; a height of 720 gives 75.
 	 */
-	public int controlSize = Math.min(100, (50 * EditorHelper.frameHeight) / 480);
+	public int controlSize = Math.min(100, (50 * EditorHelper.screenWidth) / 480);
 
 	public int viewWidth;
 	public int viewHeight;
@@ -63,7 +63,7 @@ public class StickerView extends RelativeLayout implements View.OnTouchListener 
 	public StickerView(Context context, String assetPath) {
 		super(context);
 
-		padding = (25 * EditorHelper.frameHeight) / 480;
+		padding = (25 * EditorHelper.screenWidth) / 480;
 		mode = 0;
 
 		try {
@@ -76,9 +76,9 @@ public class StickerView extends RelativeLayout implements View.OnTouchListener 
 		
 			deleteBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ixtezo_image_delete_button);
 		
-			// Fits the bitmap into frameWidth by itemCount keeping its aspect: 400x200 into 800 by
+			// Fits the bitmap into screenHeight by collageHeight keeping its aspect: 400x200 into 800 by
 			// 300 gives factor 1.5, so 600x300 plus padding.
-			float scale = Math.min((float)EditorHelper.frameWidth / groundBitmap.getWidth(), (float)EditorHelper.itemCount / groundBitmap.getHeight());
+			float scale = Math.min((float)EditorHelper.screenHeight / groundBitmap.getWidth(), (float)EditorHelper.collageHeight / groundBitmap.getHeight());
 			viewWidth = 2 * padding + (int)(scale * groundBitmap.getWidth());
 			viewHeight = 2 * padding + (int)(scale * groundBitmap.getHeight());
 
@@ -103,7 +103,7 @@ public class StickerView extends RelativeLayout implements View.OnTouchListener 
 	public StickerView(Context context, String text, int ground) {
 		super(context);
 		mode = 1;
-		padding = (25 * EditorHelper.frameHeight) / 480;
+		padding = (25 * EditorHelper.screenWidth) / 480;
 		try {
 			// load groundBitmap from assets
 			InputStream inputStream = context.getAssets().open("images/ground/ground_" + ground + ".png");
@@ -456,9 +456,9 @@ public class StickerView extends RelativeLayout implements View.OnTouchListener 
 		paint.setTypeface(typeface);
 		paint.setTextSize(100);
 		float textWidth = paint.measureText(_text);
-		// Text is measured at size 100 and fitted into the collage, textColor wide by itemCount
-		// high: width 500 into 1000 by 150 gives 1.5, so 750x150 plus padding.
-		float scale = Math.min((float)EditorHelper.textColor / textWidth, (float)EditorHelper.itemCount / 100);
+		// Text is measured at size 100 and fitted into the collage, collageWidth wide by
+		// collageHeight high: width 500 into 1000 by 150 gives 1.5, so 750x150 plus padding.
+		float scale = Math.min((float)EditorHelper.collageWidth / textWidth, (float)EditorHelper.collageHeight / 100);
 		viewWidth = 2 * padding + (int)(scale * textWidth);
 		viewHeight = 2 * padding + (int)(scale * 100);
 

@@ -25,23 +25,23 @@ public final class AppState {
         AdsManager.Companion.setPendingInitListener(null);
         LogoHolder.bitmap = null;
         ReflectionHelpers.setStaticField(ConsentInformation.class, "instance", null);
-        EditorHelper.isBusy = false;
+        EditorHelper.collageSaved = false;
         EditorHelper.editingActivity = null;
         EditorHelper.frameView = null;
         EditorHelper.editingContainer = null;
         EditorHelper.currentFragment = null;
         EditorHelper.selectedSticker = null;
-        EditorHelper.cachedAd = null;
+        EditorHelper.currentFilter = null;
         Arrays.fill(EditorHelper.pageBitmaps, null);
         Arrays.fill(EditorHelper.pageUris, null);
-        EditorHelper.stickerCount = 0;
-        EditorHelper.pageIndex = 0;
-        EditorHelper.currentPageIndex = 0;
-        EditorHelper.defaultColor = Color.WHITE;
-        EditorHelper.blurRadius = 0f;
-        EditorHelper.strokeWidth = 0f;
-        EditorHelper.defaultThickness = .02f;
-        EditorHelper.currentFontName = null;
+        EditorHelper.gridNumber = 0;
+        EditorHelper.ratioIndex = 0;
+        EditorHelper.backgroundColorIndex = 0;
+        EditorHelper.backgroundImageIndex = Color.WHITE;
+        EditorHelper.cornerRadius = 0f;
+        EditorHelper.shadowSize = 0f;
+        EditorHelper.lineThickness = .02f;
+        EditorHelper.currentFrame = null;
         EffectAdapter.Companion.setLastClickedPosition(-1);
     }
 }

@@ -111,7 +111,7 @@ public class EditorPanelsTest {
         assertEquals(EditorHelper.colorPalette[7], frame().getPixel(2, 2));
         ((ViewGroup) editor.findViewById(R.id.linearLayoutStyleBgButtons)).getChildAt(3).performClick();
         ScreenTools.settle(100);
-        assertEquals(3, EditorHelper.defaultColor);
+        assertEquals(3, EditorHelper.backgroundImageIndex);
         assertNotEquals(EditorHelper.colorPalette[7], frame().getPixel(2, 2));
 
         bar(R.drawable.ixtezo_ic_ratio_button);
@@ -297,7 +297,7 @@ public class EditorPanelsTest {
         FilterItem bw = effects.getThumbnails().get(3);
         assertEquals("Black & White", bw.getName());
         tapItem(R.id.rvFiltersList, 3, R.id.ivThumbnail);
-        assertSame(bw.getFilter(), EditorHelper.cachedAd);
+        assertSame(bw.getFilter(), EditorHelper.currentFilter);
         ScreenTools.idleUntil(() -> gray(center(shown(0))));
         assertTrue(gray(center(shown(0))));
         assertFalse(gray(center(EditorHelper.pageBitmaps[0])));
@@ -334,7 +334,7 @@ public class EditorPanelsTest {
         int plain = frame().getPixel(1, 1);
 
         tapItem(R.id.rvGroupFrames, 2, R.id.ibFrameIcon);
-        assertEquals(group + "/" + frames[1], EditorHelper.currentFontName);
+        assertEquals(group + "/" + frames[1], EditorHelper.currentFrame);
         assertNotNull(EditorHelper.frameView.getLayerBorder().getBackground());
         assertNotEquals(plain, frame().getPixel(1, 1));
 

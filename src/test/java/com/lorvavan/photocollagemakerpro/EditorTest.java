@@ -203,7 +203,7 @@ public class EditorTest {
         // onStart hides the pad; the 1 s timer opens it again for the empty cell
         open();
         assertTrue(EditorHelper.frameView instanceof ThinGridView);
-        assertEquals(0, EditorHelper.stickerCount);
+        assertEquals(0, EditorHelper.gridNumber);
         assertEquals(1, tiles().getChildCount());
         // square canvas min(height 5/8, width) on a 822 x 1782 px screen
         assertEquals(822, EditorHelper.frameView.getWidth());
@@ -230,7 +230,7 @@ public class EditorTest {
 
         chooseLayout(256 + 1);
         assertTrue(EditorHelper.frameView instanceof ComplexCollageView);
-        assertEquals(257, EditorHelper.stickerCount);
+        assertEquals(257, EditorHelper.gridNumber);
         assertEquals(CollageMask.createMasks(1).size(), tiles().getChildCount());
         assertSame(first, shown(0));
         assertSame(EditorHelper.backgroundBitmap, shown(1));

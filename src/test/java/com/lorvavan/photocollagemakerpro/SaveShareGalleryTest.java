@@ -115,7 +115,7 @@ public class SaveShareGalleryTest {
     @Test
     public void previewBackConfirmedGoesToMainAndResetsEditor() throws Exception {
         collage();
-        EditorHelper.pageIndex = 3;
+        EditorHelper.ratioIndex = 3;
         EditorHelper.pageUris[0] = Uri.parse("file:///photo.jpg");
         Ixtezo_PreviewActivity preview = Robolectric.buildActivity(Ixtezo_PreviewActivity.class).setup().get();
         preview.onBackPressed();
@@ -133,7 +133,7 @@ public class SaveShareGalleryTest {
         Intent toMain = shadowOf(preview).getNextStartedActivity();
         assertEquals(Ixtezo_MainActivity.class.getName(), toMain.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, toMain.getFlags());
-        assertEquals(0, EditorHelper.pageIndex);
+        assertEquals(0, EditorHelper.ratioIndex);
         assertNull(EditorHelper.pageUris[0]);
     }
 
@@ -149,13 +149,13 @@ public class SaveShareGalleryTest {
         Intent share = shadowOf(preview).getNextStartedActivity();
         assertTrue(new File(share.getStringExtra("path")).isFile());
 
-        // Back from the share screen (it sets isBusy): the preview closes on resume.
+        // Back from the share screen (it sets collageSaved): the preview closes on resume.
         Robolectric.buildActivity(Ixtezo_LastActivity.class, share).setup();
         controller.pause().stop().restart().start().resume();
         assertTrue(preview.isFinishing());
 
         // No collage: the preview closes.
-        EditorHelper.isBusy = false;
+        EditorHelper.collageSaved = false;
         LogoHolder.bitmap = null;
         assertTrue(Robolectric.buildActivity(Ixtezo_PreviewActivity.class).setup().get().isFinishing());
     }

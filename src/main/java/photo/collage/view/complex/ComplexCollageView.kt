@@ -57,8 +57,8 @@ class ComplexCollageView : LayerLayout {
                 s.draw(scratchCanvas, RectF(0f, 0f, 200f, 200f), CollageMask.scratchPaint)
                 // Maps view coordinates into the 200x200 scratch using the sizes that setTileSize
                 // stored. For example, a width of 400 and x = 100 give 200 / 400 * 100 = 50.
-                val x = (200f / EditorHelper.textColor * gp.x).toInt()
-                val y = (200f / EditorHelper.itemCount * gp.y).toInt()
+                val x = (200f / EditorHelper.collageWidth * gp.x).toInt()
+                val y = (200f / EditorHelper.collageHeight * gp.y).toInt()
                 // Points past the scratch's right or bottom edge count as outside.
                 if (x < scratch.width && y < scratch.height) {
                     val pixel = scratch.getPixel(x, y)
@@ -84,7 +84,7 @@ class ComplexCollageView : LayerLayout {
         if (nb < imageViews.size) {
             EditorHelper.pageBitmaps[nb] = bm
             var filtered: Bitmap? = bm
-            EditorHelper.cachedAd?.let { clientFilter ->
+            EditorHelper.currentFilter?.let { clientFilter ->
                 filtered = clientFilter.filter(bm?.let { AppUtils.toFilterInput(it) }) ?: bm
             }
             imageViews[nb].setImageBitmap(filtered)
@@ -121,20 +121,20 @@ class ComplexCollageView : LayerLayout {
         lyp.addRule(RelativeLayout.CENTER_IN_PARENT, -1)
         layoutParams = lyp
         // Width and height are stored here because findPressedIndex scales touch points by them.
-        EditorHelper.textColor = width
-        EditorHelper.itemCount = height
+        EditorHelper.collageWidth = width
+        EditorHelper.collageHeight = height
 
-        if (EditorHelper.strokeWidth > 0) redrawShadow()
+        if (EditorHelper.shadowSize > 0) redrawShadow()
 
         val bframe = Rect(0, 0, getWidth(), getHeight())
         invalidate(bframe)
     }
 
     /**
-     * Needs _images to be set unless strokeWidth is zero.
+     * Needs _images to be set unless shadowSize is zero.
      */
     fun redrawShadow() {
-        if (EditorHelper.strokeWidth == 0.0f) {
+        if (EditorHelper.shadowSize == 0.0f) {
             layerShadow?.setBackgroundDrawable(null)
             return
         }
@@ -174,7 +174,7 @@ class ComplexCollageView : LayerLayout {
 
         // Calculate the blurred shadow
         layerShadow?.let { l ->
-            val blurred = EditorHelper.createBlurredShadow(bm, EditorHelper.strokeWidth)
+            val blurred = EditorHelper.createBlurredShadow(bm, EditorHelper.shadowSize)
             val ld = BitmapDrawable(resources, blurred)
             l.setBackgroundDrawable(ld)
         }
@@ -263,10 +263,10 @@ class ComplexCollageView : LayerLayout {
     }
 
     override fun setGridNumber(number: Int) {
-        EditorHelper.stickerCount = number
+        EditorHelper.gridNumber = number
         var newNumber = number
         // Values of 256 or more have 256 removed before the masks are built, so 259 builds 3
-        // masks. stickerCount still keeps the raw value.
+        // masks. gridNumber still keeps the raw value.
         if (newNumber >= 256) {
             newNumber = number - 256
         }
@@ -284,7 +284,7 @@ class ComplexCollageView : LayerLayout {
             // null result falls back to the unfiltered bitmap.
             val bm = EditorHelper.pageBitmaps[i]
             var filtered = bm
-            EditorHelper.cachedAd?.let { clientFilter ->
+            EditorHelper.currentFilter?.let { clientFilter ->
                 filtered = clientFilter.filter(bm?.copy(bm.config, true)) ?: bm
             }
 
@@ -316,15 +316,15 @@ class ComplexCollageView : LayerLayout {
 
             newIm.layoutParams = RelativeLayout.LayoutParams(-1, -1)
         }
-        if (EditorHelper.strokeWidth > 0) redrawShadow()
+        if (EditorHelper.shadowSize > 0) redrawShadow()
 
         val bframe = Rect(0, 0, getWidth(), getHeight())
         invalidate(bframe)
     }
 
     override fun setLineThickness(thickness: Float) {
-        EditorHelper.defaultThickness = thickness
-        if (EditorHelper.strokeWidth > 0) redrawShadow()
+        EditorHelper.lineThickness = thickness
+        if (EditorHelper.shadowSize > 0) redrawShadow()
 
         for (v in imageViews) {
             val left = v.left
@@ -361,7 +361,7 @@ class ComplexCollageView : LayerLayout {
     }
 
     override fun setShadowSize(shadowSize: Float) {
-        EditorHelper.strokeWidth = shadowSize
+        EditorHelper.shadowSize = shadowSize
         // Called even at zero, where it clears the shadow background.
         redrawShadow()
         val bframe = Rect(0, 0, getWidth(), getHeight())

@@ -93,16 +93,16 @@ abstract class LayerLayout(context: Context?) : RelativeLayout(context), View.On
         if (colorIndex >= 0 && colorIndex < EditorHelper.colorPalette.size) {
             layerBackground!!.setBackgroundColor(EditorHelper.colorPalette.get(colorIndex))
             // Of the two helper fields, the one for the background kind not in use is set to -1.
-            EditorHelper.currentPageIndex = colorIndex
-            EditorHelper.defaultColor = -1
+            EditorHelper.backgroundColorIndex = colorIndex
+            EditorHelper.backgroundImageIndex = -1
         }
     }
 
     fun setCustomBackgroundImageId(patternIndex: Int) {
         if (patternIndex >= 0 && patternIndex < patternIds.size) {
             layerBackground!!.setBackgroundResource(patternIds[patternIndex])
-            EditorHelper.currentPageIndex = -1
-            EditorHelper.defaultColor = patternIndex
+            EditorHelper.backgroundColorIndex = -1
+            EditorHelper.backgroundImageIndex = patternIndex
         }
     }
 
@@ -116,13 +116,13 @@ abstract class LayerLayout(context: Context?) : RelativeLayout(context), View.On
         if (filename != null && filename.length > 0) {
             try {
                 layerBorder!!.setBackgroundDrawable(context.assets.open(filename).use { Drawable.createFromStream(it, null) })
-                EditorHelper.currentFontName = filename
+                EditorHelper.currentFrame = filename
             } catch (e: IOException) {
                 e.printStackTrace()
             }
         } else {
             layerBorder!!.setBackgroundDrawable(null)
-            EditorHelper.currentFontName = filename
+            EditorHelper.currentFrame = filename
         }
     }
 

@@ -34,7 +34,7 @@ class ThinGridView(context: Context?) : LayerLayout(context) {
     var imageViews: MutableList<RoundedImageView> = ArrayList()
 
     override fun setGridNumber(number: Int) {
-        EditorHelper.stickerCount = number
+        EditorHelper.gridNumber = number
         boxes = ConstraintBox.buildPresets(number) ?: throw AssertionError(number)
         val (h, v) = GUIDELINES[number].split('|')
         hLines = parseLines(h)
@@ -48,12 +48,12 @@ class ThinGridView(context: Context?) : LayerLayout(context) {
             newIm.setImageBitmap(filtered(EditorHelper.pageBitmaps[i]))
             newIm.uri = EditorHelper.pageUris[i]
             newIm.mPopListener = this
-            newIm.cornerRadius = EditorHelper.blurRadius
+            newIm.cornerRadius = EditorHelper.cornerRadius
             imageViews.add(newIm)
             layerImages?.addView(newIm)
         }
         relayout()
-        if (EditorHelper.strokeWidth > 0) redrawShadow()
+        if (EditorHelper.shadowSize > 0) redrawShadow()
         invalidate()
     }
 
@@ -72,11 +72,11 @@ class ThinGridView(context: Context?) : LayerLayout(context) {
      * that does not fit gets no area.
      */
     private fun relayout() {
-        val w = EditorHelper.textColor.toFloat()
-        val h = EditorHelper.itemCount.toFloat()
+        val w = EditorHelper.collageWidth.toFloat()
+        val h = EditorHelper.collageHeight.toFloat()
         for (i in imageViews.indices) {
             val box = boxes[i]
-            val fits = box.fitsWithin(w, h, EditorHelper.defaultThickness, hLines, vLines)
+            val fits = box.fitsWithin(w, h, EditorHelper.lineThickness, hLines, vLines)
             val left = box.left.roundToInt()
             val top = box.top.roundToInt()
             val lp = RelativeLayout.LayoutParams(
@@ -93,7 +93,7 @@ class ThinGridView(context: Context?) : LayerLayout(context) {
      * The bitmap as the current filter shows it (the filter works on its own copy); with no
      * filter, the bitmap itself.
      */
-    private fun filtered(bm: Bitmap?): Bitmap? = EditorHelper.cachedAd?.filter(bm) ?: bm
+    private fun filtered(bm: Bitmap?): Bitmap? = EditorHelper.currentFilter?.filter(bm) ?: bm
 
     override fun setTileBitmap(src: Bitmap?, index: Int) {
         // Indexes beyond the current tiles are ignored, and pageBitmaps is left unchanged.
@@ -129,27 +129,27 @@ class ThinGridView(context: Context?) : LayerLayout(context) {
         // -1 is RelativeLayout.TRUE.
         lyp.addRule(RelativeLayout.CENTER_IN_PARENT, -1)
         layoutParams = lyp
-        EditorHelper.textColor = width
-        EditorHelper.itemCount = height
+        EditorHelper.collageWidth = width
+        EditorHelper.collageHeight = height
         relayout()
-        if (EditorHelper.strokeWidth > 0) redrawShadow()
+        if (EditorHelper.shadowSize > 0) redrawShadow()
         invalidate()
     }
 
     override fun setLineThickness(line: Float) {
-        EditorHelper.defaultThickness = line
+        EditorHelper.lineThickness = line
         relayout()
-        if (EditorHelper.strokeWidth > 0) redrawShadow()
+        if (EditorHelper.shadowSize > 0) redrawShadow()
     }
 
     override fun setCornerRadious(radious: Float) {
-        EditorHelper.blurRadius = radious
+        EditorHelper.cornerRadius = radious
         for (v in imageViews) v.cornerRadius = radious
-        if (EditorHelper.strokeWidth > 0) redrawShadow()
+        if (EditorHelper.shadowSize > 0) redrawShadow()
     }
 
     override fun setShadowSize(size: Float) {
-        EditorHelper.strokeWidth = size
+        EditorHelper.shadowSize = size
         // Called even at zero, where it clears the shadow background.
         redrawShadow()
         invalidate()
@@ -160,12 +160,12 @@ class ThinGridView(context: Context?) : LayerLayout(context) {
      * and sets the blurred result behind them.
      */
     fun redrawShadow() {
-        if (EditorHelper.strokeWidth == 0.0f) {
+        if (EditorHelper.shadowSize == 0.0f) {
             layerShadow?.setBackgroundDrawable(null)
             return
         }
-        val w = EditorHelper.textColor.toFloat()
-        val h = EditorHelper.itemCount.toFloat()
+        val w = EditorHelper.collageWidth.toFloat()
+        val h = EditorHelper.collageHeight.toFloat()
         val bm = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bm)
         canvas.scale(200f / w, 200f / h)
@@ -173,16 +173,16 @@ class ThinGridView(context: Context?) : LayerLayout(context) {
         paintFill.isAntiAlias = true
         paintFill.color = Color.LTGRAY
         for (box in boxes) {
-            val r = EditorHelper.blurRadius
+            val r = EditorHelper.cornerRadius
             canvas.drawRoundRect(RectF(box.left, box.top, w - box.right, h - box.bottom), r, r, paintFill)
         }
-        val blurred = EditorHelper.createBlurredShadow(bm, EditorHelper.strokeWidth)
+        val blurred = EditorHelper.createBlurredShadow(bm, EditorHelper.shadowSize)
         layerShadow?.setBackgroundDrawable(BitmapDrawable(resources, blurred))
     }
 
     override fun findPressedIndex(point: Point): Int {
-        val w = EditorHelper.textColor.toFloat()
-        val h = EditorHelper.itemCount.toFloat()
+        val w = EditorHelper.collageWidth.toFloat()
+        val h = EditorHelper.collageHeight.toFloat()
         for (i in boxes.indices) {
             val box = boxes[i]
             val rect = RectF(box.left, box.top, w - box.right, h - box.bottom)

@@ -132,13 +132,13 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
      * once the view has to be rebuilt.
      */
     fun applyGridNumber(gridNumber: Int) {
-        EditorHelper.stickerCount = gridNumber
+        EditorHelper.gridNumber = gridNumber
         val rlMainWork = findViewById<View>(R.id.relativeLayoutMainWork) as RelativeLayout
         // Rebuild the collage view when none exists or its type does not fit the grid number
         if (EditorHelper.frameView == null
-            || (EditorHelper.stickerCount < 256
+            || (EditorHelper.gridNumber < 256
                     && EditorHelper.frameView!!::class != ThinGridView::class)
-            || (EditorHelper.stickerCount >= 256
+            || (EditorHelper.gridNumber >= 256
                     && EditorHelper.frameView!!::class != ComplexCollageView::class)
         ) {
             // The editing container is detached from the old frame view before that view is
@@ -153,34 +153,34 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
                 }
                 rlMainWork.removeView(EditorHelper.frameView)
             }
-            if (EditorHelper.stickerCount >= 256) {
-                if (EditorHelper.stickerCount - 256 >= 64) throw AssertionError()
+            if (EditorHelper.gridNumber >= 256) {
+                if (EditorHelper.gridNumber - 256 >= 64) throw AssertionError()
                 EditorHelper.frameView = ComplexCollageView(this)
             } else {
-                if (EditorHelper.stickerCount >= 63) throw AssertionError()
+                if (EditorHelper.gridNumber >= 63) throw AssertionError()
                 EditorHelper.frameView = ThinGridView(this)
             }
-            // textColor and itemCount carry the canvas size set in onCreate, so the frame view is
-            // a canvasSize square centred in the work area.
+            // collageWidth and collageHeight carry the canvas size set in onCreate, so the frame
+            // view is a canvasSize square centred in the work area.
             val fl: RelativeLayout.LayoutParams =
                 RelativeLayout.LayoutParams(
-                    EditorHelper.textColor,
-                    EditorHelper.itemCount
+                    EditorHelper.collageWidth,
+                    EditorHelper.collageHeight
                 )
             fl.addRule(RelativeLayout.CENTER_IN_PARENT, -1)
             EditorHelper.frameView!!.layoutParams = fl
             rlMainWork.addView(EditorHelper.frameView)
 
-            EditorHelper.frameView!!.setGridNumber(EditorHelper.stickerCount)
-            EditorHelper.frameView!!.setCornerRadious(EditorHelper.blurRadius)
+            EditorHelper.frameView!!.setGridNumber(EditorHelper.gridNumber)
+            EditorHelper.frameView!!.setCornerRadious(EditorHelper.cornerRadius)
             // A background colour id of 0 or more wins over a background image id. Negative values
             // mean unset.
-            if (EditorHelper.currentPageIndex >= 0) {
-                EditorHelper.frameView!!.setCustomBackgroundColorId(EditorHelper.currentPageIndex)
-            } else if (EditorHelper.defaultColor >= 0) {
-                EditorHelper.frameView!!.setCustomBackgroundImageId(EditorHelper.defaultColor)
+            if (EditorHelper.backgroundColorIndex >= 0) {
+                EditorHelper.frameView!!.setCustomBackgroundColorId(EditorHelper.backgroundColorIndex)
+            } else if (EditorHelper.backgroundImageIndex >= 0) {
+                EditorHelper.frameView!!.setCustomBackgroundImageId(EditorHelper.backgroundImageIndex)
             }
-            EditorHelper.frameView!!.setFrame(EditorHelper.currentFontName)
+            EditorHelper.frameView!!.setFrame(EditorHelper.currentFrame)
 
             // The layer border is added after the editing container so that it sits above it in
             // child order.
@@ -192,7 +192,7 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
             // The collage view is already the right type, so only the layout changes. Its children
             // and the container stay in place.
             Log.e(className, "applyGridNumber: else")
-            EditorHelper.frameView!!.setGridNumber(EditorHelper.stickerCount)
+            EditorHelper.frameView!!.setGridNumber(EditorHelper.gridNumber)
         }
         // This runs on first use and after a rebuild where no container existed. The container is
         // sized like the frame view.
@@ -201,8 +201,8 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
             EditorHelper.editingContainer = RelativeLayout(this)
             val fl: RelativeLayout.LayoutParams =
                 RelativeLayout.LayoutParams(
-                    EditorHelper.textColor,
-                    EditorHelper.itemCount
+                    EditorHelper.collageWidth,
+                    EditorHelper.collageHeight
                 )
             fl.addRule(RelativeLayout.CENTER_IN_PARENT, -1)
             EditorHelper.editingContainer!!.setLayoutParams(fl)
@@ -433,9 +433,8 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
         // For a non-negative width this centres the pad on the tap. For example, left 40, x 200
         // and width 160 give 240 - 80 = 160.
         menuLeft = min(menuLeft, menuLeft - menuWidth / 2)
-        // frameWidth holds the display height, so this keeps the pad's top at least one pad height
-        // above the screen bottom.
-        menuTop = min(menuTop, EditorHelper.frameWidth - menuHeight)
+        // This keeps the pad's top at least one pad height above the screen bottom.
+        menuTop = min(menuTop, EditorHelper.screenHeight - menuHeight)
         // When the pad would pass the frame's right edge it is pinned to the work area's right edge
         // instead, wholly inside it.
         if (menuLeft + menuWidth > EditorHelper.frameView!!.left + EditorHelper.frameView!!.measuredWidth) {
@@ -477,7 +476,7 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
             EditorHelper.frameView!!.loadImage(filter, contentResolver)
         }
         // The last chosen filter is kept in the shared state as well as applied to the frame.
-        EditorHelper.cachedAd = filter
+        EditorHelper.currentFilter = filter
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -529,7 +528,7 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
                 Glide.with(this).asBitmap().load(imageUri)
                     .apply(
                         RequestOptions()
-                            .override(EditorHelper.textColor, EditorHelper.itemCount)
+                            .override(EditorHelper.collageWidth, EditorHelper.collageHeight)
                             .centerCrop()
                     ).diskCacheStrategy(DiskCacheStrategy.ALL)
                     .listener(ImageRequestListener())
@@ -543,7 +542,7 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
                             // running, and only then given the tile.
                             EditorHelper.pageUris[index] = imageUri
                             if (EditorHelper.frameView == null) {
-                                applyGridNumber(EditorHelper.stickerCount)
+                                applyGridNumber(EditorHelper.gridNumber)
                             }
                             EditorHelper.frameView?.setTileBitmap(
                                 resource,
@@ -571,7 +570,7 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
                         ) {
                             EditorHelper.pageUris[index] = imageUri
                             if (EditorHelper.frameView == null) {
-                                applyGridNumber(EditorHelper.stickerCount)
+                                applyGridNumber(EditorHelper.gridNumber)
                             }
                             EditorHelper.frameView?.setTileBitmap(
                                 resource,
@@ -637,7 +636,7 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
                 EditorHelper.frameView?.setFrame(null)
                 // Tile size is reset to the full canvas, and the stickers and text in the
                 // container are removed.
-                EditorHelper.pageIndex = 0
+                EditorHelper.ratioIndex = 0
                 EditorHelper.frameView?.setTileSize(EditorHelper.canvasSize, EditorHelper.canvasSize)
                 EditorHelper.editingContainer?.removeAllViews()
                 for (i in EditorHelper.pageBitmaps.indices) {
@@ -649,7 +648,7 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
                     EditorHelper.pageBitmaps[i] = null
                 }
 
-                EditorHelper.frameView?.setGridNumber(EditorHelper.stickerCount)
+                EditorHelper.frameView?.setGridNumber(EditorHelper.gridNumber)
                 finish()
             }
         }
@@ -799,15 +798,15 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
 
     /**
      * Android calls this only for configuration changes the activity declares it handles itself.
-     * An undefined keyboard state leaves editingEnabled unchanged.
+     * An undefined keyboard state leaves keyboardShown unchanged.
      */
     override fun onConfigurationChanged(configuration: Configuration) {
         super.onConfigurationChanged(configuration)
         val keyboardState = configuration.keyboardHidden
         if (keyboardState == Configuration.KEYBOARDHIDDEN_NO) {
-            EditorHelper.editingEnabled = true
+            EditorHelper.keyboardShown = true
         } else if (keyboardState == Configuration.KEYBOARDHIDDEN_YES) {
-            EditorHelper.editingEnabled = false
+            EditorHelper.keyboardShown = false
         }
     }
 
@@ -909,14 +908,12 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
         ).append("/").append(saveDirName).toString()
 
         val display = windowManager.defaultDisplay
-        // The names are swapped on purpose. frameHeight takes the display width and frameWidth the
-        // display height, and later vertical limits read frameWidth.
-        EditorHelper.frameHeight = display.width
-        EditorHelper.frameWidth = display.height
+        EditorHelper.screenWidth = display.width
+        EditorHelper.screenHeight = display.height
         // The canvas is min(height x 5/8, width), scaled by 0.8 on extra-large screens. On a 1080
         // x 1920 display that is min(1200, 1080) = 1080, or 864 on an extra-large screen.
         EditorHelper.canvasSize =
-            (min(EditorHelper.frameWidth * 500f / 800f, EditorHelper.frameHeight.toFloat()) *
+            (min(EditorHelper.screenHeight * 500f / 800f, EditorHelper.screenWidth.toFloat()) *
                     if ((resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK)
                         >= Configuration.SCREENLAYOUT_SIZE_XLARGE
                     ) 0.8
@@ -924,8 +921,8 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
                 .toInt()
         // These must be set before applyGridNumber below, which uses them as the frame view's
         // size.
-        EditorHelper.textColor = EditorHelper.canvasSize
-        EditorHelper.itemCount = EditorHelper.canvasSize
+        EditorHelper.collageWidth = EditorHelper.canvasSize
+        EditorHelper.collageHeight = EditorHelper.canvasSize
         EditorHelper.backgroundBitmap = BitmapFactory.decodeResource(
             resources,
             R.drawable.ixtezo_add_image
@@ -947,7 +944,7 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
         adNoti.loadBanner(findViewById<View>(R.id.adsCont) as ConstraintLayout)
 
         // One second after creation, once layout has given sizes, the pick pad opens for cell 0 if
-        // the centre cell is empty. Its y is clamped so it fits above frameWidth.
+        // the centre cell is empty. Its y is clamped so it fits above screenHeight.
         Handler().postDelayed({
             if (EditorHelper.frameView == null) return@postDelayed
             val rlWork = findViewById<View>(R.id.relativeLayoutMainWork) as RelativeLayout
@@ -961,8 +958,8 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
                 val btnlimitX = EditorHelper.frameView!!.width / 2
                 var btnlimitY = point.y - EditorHelper.frameView!!.top
 
-                if (btnlimitY > EditorHelper.frameWidth - menuHeight) {
-                    btnlimitY = EditorHelper.frameWidth - menuHeight
+                if (btnlimitY > EditorHelper.screenHeight - menuHeight) {
+                    btnlimitY = EditorHelper.screenHeight - menuHeight
                 }
                 EditorHelper.frameView?.mCallbackListener?.onEmptyCellTapped(0, Point(btnlimitX, btnlimitY))
             }
@@ -972,9 +969,9 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
 
     override fun onResume() {
         super.onResume()
-        // The isBusy flag is consumed, so the reset-and-finish happens once.
-        if (EditorHelper.isBusy) {
-            EditorHelper.isBusy = false
+        // The collageSaved flag is consumed, so the reset-and-finish happens once.
+        if (EditorHelper.collageSaved) {
+            EditorHelper.collageSaved = false
             EditorHelper.resetAll()
             resetEditorState()
             finish()
@@ -1009,7 +1006,7 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
                 EditorHelper.pageBitmaps[i] = null
             }
             if (EditorHelper.frameView != null) {
-                EditorHelper.frameView!!.setGridNumber(EditorHelper.stickerCount)
+                EditorHelper.frameView!!.setGridNumber(EditorHelper.gridNumber)
             }
         }
 

@@ -98,7 +98,7 @@ class Ixtezo_LastActivity : AppCompatActivity(), View.OnClickListener {
         ViewModelProvider(this).get(AppsViewModel::class.java).recommendedApps.observe(this, MoreAppsObserver(this))
         this.imagePath = getIntent().getStringExtra("path")
         findViewById<ImageView>(R.id.previewImg).setImageBitmap(LogoHolder.bitmap)
-        EditorHelper.isBusy = true
+        EditorHelper.collageSaved = true
         // If an ad was dismissed, navigation waits for onPostResume through the shared flag.
         // Otherwise this screen closes and the gallery opens with fromLastActivity, so back from
         // the gallery leads to the main screen.

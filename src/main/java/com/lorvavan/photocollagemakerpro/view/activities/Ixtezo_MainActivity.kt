@@ -177,7 +177,7 @@ class Ixtezo_MainActivity : AppCompatActivity(), View.OnClickListener, PopupMenu
 
         // Editor state is reset every time the main screen is created.
         EditorHelper.resetAll()
-        EditorHelper.isBusy = false
+        EditorHelper.collageSaved = false
 
         // A "crash" extra in the launching intent shows the crash dialog.
         if (intent.hasExtra("crash")) {

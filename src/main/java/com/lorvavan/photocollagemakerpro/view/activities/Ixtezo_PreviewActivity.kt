@@ -43,7 +43,7 @@ class Ixtezo_PreviewActivity : AppCompatActivity() {
                 EditorHelper.frameView?.setCornerRadious(0f)
                 EditorHelper.frameView?.setCustomBackgroundColorId(0)
                 EditorHelper.frameView?.setFrame(null)
-                EditorHelper.pageIndex = 0
+                EditorHelper.ratioIndex = 0
                 EditorHelper.frameView?.setTileSize(
                     EditorHelper.canvasSize,
                     EditorHelper.canvasSize
@@ -131,6 +131,6 @@ class Ixtezo_PreviewActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         // Leaves this screen whenever EditorHelper reports it is busy on return.
-        if (EditorHelper.isBusy) finish()
+        if (EditorHelper.collageSaved) finish()
     }
 }
