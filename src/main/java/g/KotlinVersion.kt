@@ -1,10 +1,10 @@
 package g
 
-class c_2(@JvmField val b: Int, @JvmField val c: Int, @JvmField val d: Int) : Comparable<c_2> {
+class KotlinVersion(@JvmField val major: Int, @JvmField val minor: Int, @JvmField val patch: Int) : Comparable<KotlinVersion> {
     init {
         // Each part must fit in 8 bits so the packed value below stays ordered.
-        if (b !in 0..255 || c !in 0..255 || d !in 0..255) {
-            throw IllegalArgumentException("Version components are out of range: $b.$c.$d")
+        if (major !in 0..255 || minor !in 0..255 || patch !in 0..255) {
+            throw IllegalArgumentException("Version components are out of range: $major.$minor.$patch")
         }
     }
 
@@ -12,7 +12,7 @@ class c_2(@JvmField val b: Int, @JvmField val c: Int, @JvmField val d: Int) : Co
      * Packs as major.minor.patch; 1.3.72 gives 65536 + 768 + 72 = 66376.
      */
     @JvmField
-    val a: Int = b.shl(16) + c.shl(8) + d
+    val version: Int = major.shl(16) + minor.shl(8) + patch
 
     /**
      * Compares this version with the specified [other] version.
@@ -21,23 +21,23 @@ class c_2(@JvmField val b: Int, @JvmField val c: Int, @JvmField val d: Int) : Co
      *   a negative number if it's less than [other],
      *   a positive number if it's greater than [other].
      */
-    override operator fun compareTo(other: c_2): Int = this.a - other.a
+    override operator fun compareTo(other: KotlinVersion): Int = this.version - other.version
 
     /**
      * Equality and hashCode both rest on the packed value, keeping them consistent.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        val otherVersion = other as? c_2 ?: return false
-        return this.a == otherVersion.a
+        val otherVersion = other as? KotlinVersion ?: return false
+        return this.version == otherVersion.version
     }
 
-    override fun hashCode(): Int = a
+    override fun hashCode(): Int = version
 
-    override fun toString(): String = "$b.$c.$d"
+    override fun toString(): String = "$major.$minor.$patch"
 
     companion object {
         @JvmField
-        val e = c_2(1, 3, 72)
+        val CURRENT = KotlinVersion(1, 3, 72)
     }
 }

@@ -1,0 +1,6 @@
+package g
+
+/**
+ * Marks a lazy value that has not been computed yet.
+ */
+object UninitializedValue
