@@ -21,10 +21,9 @@ class AdContainerListener(
     override fun onAdLoaded() {
         container.run {
             removeAllViews()
-            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: full width, ad height.
-            addView(nativeAdView, ViewGroup.LayoutParams(-1, -2))
+            addView(nativeAdView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             val params = container.layoutParams
-            params.height = -2
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT
             // Setting the params again requests layout, so the new height takes effect.
             container.layoutParams = params
             container.invalidate()

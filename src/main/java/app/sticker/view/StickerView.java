@@ -31,7 +31,7 @@ public class StickerView extends RelativeLayout implements View.OnTouchListener 
 
 	public GestureDetector gestureDetector = null;
 	public String text;
-	public Typeface typeface = Typeface.create("System", 1);
+	public Typeface typeface = Typeface.create("System", Typeface.BOLD);
 	public float alpha = 1.0f;
 	public int textColor = 0xFFFFFFFF;
 	public int shadowColor = 0xFFFFFFFF;
@@ -417,7 +417,7 @@ public class StickerView extends RelativeLayout implements View.OnTouchListener 
 	public void setFont(int font) {
 		fontNum = font;
 		if (fontNum == 0) {
-			typeface = Typeface.create("System", 1);
+			typeface = Typeface.create("System", Typeface.BOLD);
 		} else {
 			typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/" + EditorHelper.fontFiles[fontNum]);
 		}

@@ -7,7 +7,7 @@ import app.firebase.adapter.FirebaseAppAdapter
 import com.library.funcs.data.model.FirestoreApplication
 
 import androidx.lifecycle.Observer
-import com.lorvavan.photocollagemakerpro.R.id as ViewIds
+import com.lorvavan.photocollagemakerpro.R
 import com.lorvavan.photocollagemakerpro.view.activities.Ixtezo_LastActivity
 
 class MoreAppsObserver<T>(private val activity: Ixtezo_LastActivity) : Observer<T> {
@@ -19,8 +19,8 @@ class MoreAppsObserver<T>(private val activity: Ixtezo_LastActivity) : Observer<
         if (items == null) return
         val appItems = (items as List<FirestoreApplication>).toList()
         val firebaseAppAdapter = FirebaseAppAdapter(activity, appItems)
-        activity.findViewById<RecyclerView>(ViewIds.moreAppsRecycler).layoutManager = GridLayoutManager(activity, 4)
-        activity.findViewById<RecyclerView>(ViewIds.moreAppsRecycler).adapter = firebaseAppAdapter
+        activity.findViewById<RecyclerView>(R.id.moreAppsRecycler).layoutManager = GridLayoutManager(activity, 4)
+        activity.findViewById<RecyclerView>(R.id.moreAppsRecycler).adapter = firebaseAppAdapter
         firebaseAppAdapter.notifyDataSetChanged()
     }
 }

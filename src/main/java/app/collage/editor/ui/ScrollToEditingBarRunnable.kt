@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 
-import com.lorvavan.photocollagemakerpro.R.id as ViewIds
+import com.lorvavan.photocollagemakerpro.R
 import com.lorvavan.photocollagemakerpro.view.activities.Ixtezo_EditingActivity
 
 /**
@@ -14,13 +14,13 @@ import com.lorvavan.photocollagemakerpro.view.activities.Ixtezo_EditingActivity
  */
 class ScrollToEditingBarRunnable(private val activity: Ixtezo_EditingActivity) : Runnable {
     override fun run() {
-        (activity.findViewById<View>(ViewIds.svEditingContainer) as HorizontalScrollView).post(object : Runnable {
+        (activity.findViewById<View>(R.id.svEditingContainer) as HorizontalScrollView).post(object : Runnable {
             override fun run() {
                 // The no-argument Handler binds to the current thread's looper. Here that is the
                 // main thread, because this code runs from a view post.
                 Handler().postDelayed(object : Runnable {
                     override fun run() {
-                        activity.animateScrollX((activity.findViewById<View>(ViewIds.llEditingBarScrollable) as LinearLayout).width,
+                        activity.animateScrollX((activity.findViewById<View>(R.id.llEditingBarScrollable) as LinearLayout).width,
                             object : Runnable {
                                 override fun run() {
                                     Handler().postDelayed(object : Runnable {

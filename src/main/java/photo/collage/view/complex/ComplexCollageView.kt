@@ -117,8 +117,7 @@ class ComplexCollageView : LayerLayout {
 
     override fun setTileSize(width: Int, height: Int) {
         val lyp = RelativeLayout.LayoutParams(width, height)
-        // -1 is RelativeLayout.TRUE.
-        lyp.addRule(RelativeLayout.CENTER_IN_PARENT, -1)
+        lyp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
         layoutParams = lyp
         // Width and height are stored here because findPressedIndex scales touch points by them.
         EditorHelper.collageWidth = width
@@ -314,7 +313,7 @@ class ComplexCollageView : LayerLayout {
 
             layerImages?.addView(newIm)
 
-            newIm.layoutParams = RelativeLayout.LayoutParams(-1, -1)
+            newIm.layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
         }
         if (EditorHelper.shadowSize > 0) redrawShadow()
 

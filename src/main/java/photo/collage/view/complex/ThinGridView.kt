@@ -126,8 +126,7 @@ class ThinGridView(context: Context?) : LayerLayout(context) {
 
     override fun setTileSize(width: Int, height: Int) {
         val lyp = RelativeLayout.LayoutParams(width, height)
-        // -1 is RelativeLayout.TRUE.
-        lyp.addRule(RelativeLayout.CENTER_IN_PARENT, -1)
+        lyp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
         layoutParams = lyp
         EditorHelper.collageWidth = width
         EditorHelper.collageHeight = height

@@ -167,7 +167,7 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
                     EditorHelper.collageWidth,
                     EditorHelper.collageHeight
                 )
-            fl.addRule(RelativeLayout.CENTER_IN_PARENT, -1)
+            fl.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
             EditorHelper.frameView!!.layoutParams = fl
             rlMainWork.addView(EditorHelper.frameView)
 
@@ -204,7 +204,7 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
                     EditorHelper.collageWidth,
                     EditorHelper.collageHeight
                 )
-            fl.addRule(RelativeLayout.CENTER_IN_PARENT, -1)
+            fl.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
             EditorHelper.editingContainer!!.setLayoutParams(fl)
             EditorHelper.frameView!!.addView(EditorHelper.editingContainer)
             EditorHelper.frameView!!.addView(EditorHelper.frameView!!.layerBorder)
@@ -438,7 +438,7 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
         // When the pad would pass the frame's right edge it is pinned to the work area's right edge
         // instead, wholly inside it.
         if (menuLeft + menuWidth > EditorHelper.frameView!!.left + EditorHelper.frameView!!.measuredWidth) {
-            fl.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1)
+            fl.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE)
             menuLeft = 0
         } else {
             fl.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0)
@@ -447,7 +447,7 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
         // Only half the pad height is tested against the frame's bottom edge. The pad is then
         // pinned to the work area's bottom edge the same way as on the right.
         if (menuTop + menuHeight / 2 > EditorHelper.frameView!!.top + EditorHelper.frameView!!.measuredHeight) {
-            fl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1)
+            fl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE)
             menuTop = 0
         } else {
             fl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0)

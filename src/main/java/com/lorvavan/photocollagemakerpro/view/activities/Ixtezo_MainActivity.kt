@@ -35,7 +35,6 @@ import com.google.android.gms.ads.initialization.InitializationStatus
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
 import com.lorvavan.photocollagemakerpro.Ixtezo_Application
 import com.lorvavan.photocollagemakerpro.R
-import com.lorvavan.photocollagemakerpro.R.id as ViewIds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -144,12 +143,12 @@ class Ixtezo_MainActivity : AppCompatActivity(), View.OnClickListener, PopupMenu
         }
 
         val buttons: Array<ImageButton> = arrayOf(
-            findViewById(ViewIds.otherAppsBtn),
-            findViewById(ViewIds.rateAppBtn),
-            findViewById(ViewIds.shareAppBtn),
-            findViewById(ViewIds.menuBtn),
-            findViewById(ViewIds.createBtn),
-            findViewById(ViewIds.studioBtn)
+            findViewById(R.id.otherAppsBtn),
+            findViewById(R.id.rateAppBtn),
+            findViewById(R.id.shareAppBtn),
+            findViewById(R.id.menuBtn),
+            findViewById(R.id.createBtn),
+            findViewById(R.id.studioBtn)
         )
 
         for (i in buttons.indices) {
@@ -193,7 +192,7 @@ class Ixtezo_MainActivity : AppCompatActivity(), View.OnClickListener, PopupMenu
             }
 
             R.id.privacyMenu -> {
-                val i = Intent("android.intent.action.VIEW")
+                val i = Intent(Intent.ACTION_VIEW)
                 i.data = Uri.parse(getString(R.string.privacy_link))
                 startActivity(i)
                 true
@@ -205,7 +204,7 @@ class Ixtezo_MainActivity : AppCompatActivity(), View.OnClickListener, PopupMenu
 
     override fun onPause() {
         super.onPause()
-        findViewById<ShimmerFrameLayout>(ViewIds.shimmer_view_container).stopShimmer()
+        findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container).stopShimmer()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -234,7 +233,7 @@ class Ixtezo_MainActivity : AppCompatActivity(), View.OnClickListener, PopupMenu
     override fun onResume() {
         super.onResume()
         // Restart the shimmer animation if it is not running yet
-        findViewById<ShimmerFrameLayout>(ViewIds.shimmer_view_container).startShimmer()
+        findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container).startShimmer()
     }
 
     override fun onInitializationComplete(initializationStatus: InitializationStatus?) {
@@ -250,7 +249,7 @@ class Ixtezo_MainActivity : AppCompatActivity(), View.OnClickListener, PopupMenu
         // Second and later calls, for example from both onInitializationComplete and the
         // isSdkReady check, only hide the splash with no animation and no permission request.
         if (splashShown) {
-            findViewById<View>(ViewIds.clSplash).setVisibility(View.GONE)
+            findViewById<View>(R.id.clSplash).setVisibility(View.GONE)
         } else {
             splashShown = true
 
@@ -270,10 +269,10 @@ class Ixtezo_MainActivity : AppCompatActivity(), View.OnClickListener, PopupMenu
                         splash.setDuration(duration)
                         splash.addTarget(R.id.clSplash)
                         TransitionManager.beginDelayedTransition(
-                            findViewById<ConstraintLayout>(ViewIds.clParent),
+                            findViewById<ConstraintLayout>(R.id.clParent),
                             splash
                         )
-                        findViewById<View>(ViewIds.clSplash).setVisibility(View.GONE)
+                        findViewById<View>(R.id.clSplash).setVisibility(View.GONE)
                         Handler().postDelayed(DelayedMainRunnable(this@Ixtezo_MainActivity), duration)
                     }
 
@@ -285,7 +284,7 @@ class Ixtezo_MainActivity : AppCompatActivity(), View.OnClickListener, PopupMenu
                 // interstitialAd is read before it may have been assigned, so an unassigned
                 // property lands in the catch and leaves the splash as it is.
                 try {
-                    if (interstitialManager!!.interstitialAd.isLoaded()) findViewById<View>(ViewIds.clSplash).setVisibility(View.GONE)
+                    if (interstitialManager!!.interstitialAd.isLoaded()) findViewById<View>(R.id.clSplash).setVisibility(View.GONE)
                 } catch (e: UninitializedPropertyAccessException) {
                     // The interstitial ad has not been created yet
                 }
@@ -298,10 +297,10 @@ class Ixtezo_MainActivity : AppCompatActivity(), View.OnClickListener, PopupMenu
 
                 Handler().postDelayed({
                     TransitionManager.beginDelayedTransition(
-                        findViewById<ConstraintLayout>(ViewIds.clParent),
+                        findViewById<ConstraintLayout>(R.id.clParent),
                         splash
                     )
-                    findViewById<View>(ViewIds.clSplash).setVisibility(View.GONE)
+                    findViewById<View>(R.id.clSplash).setVisibility(View.GONE)
                 }, holdup)
 
                 // The permission prompt comes after the slide-out ends. For example, a holdup of

@@ -19,7 +19,6 @@ import app.collage.editor.EditorHelper
 import app.collage.editor.LogoHolder
 
 import com.lorvavan.photocollagemakerpro.R
-import com.lorvavan.photocollagemakerpro.R.id as ViewIds
 
 import java.io.File
 import java.io.FileOutputStream
@@ -73,18 +72,18 @@ class Ixtezo_PreviewActivity : AppCompatActivity() {
         setContentView(R.layout.ixtezo_activity_preview)
         // SaveAndOpen kind 0 is the save-and-open step handed to AdsManager.
         adHelper = AdsManager(this, true,SaveAndOpen(0, this))
-        adHelper!!.loadBanner(findViewById<ConstraintLayout>(ViewIds.adsCont))
+        adHelper!!.loadBanner(findViewById<ConstraintLayout>(R.id.adsCont))
         val onAdLoaded = SaveAndOpen(1, this)
         // Without ads there is nothing to wait for, so the next button is shown right away
         if (!AdsManager.sdkReady) onAdLoaded()
         adHelper!!.onAdLoaded = onAdLoaded
         // finish() does not stop onCreate, so the button listener below is still set when there is
         // no bitmap.
-        if (LogoHolder.bitmap != null) findViewById<ImageView>(ViewIds.previewImg).setImageBitmap(
+        if (LogoHolder.bitmap != null) findViewById<ImageView>(R.id.previewImg).setImageBitmap(
             LogoHolder.bitmap
         )
         else finish()
-        findViewById<ImageButton>(ViewIds.nextBtnClick).setOnClickListener {
+        findViewById<ImageButton>(R.id.nextBtnClick).setOnClickListener {
             adHelper?.showInterstitial()
         }
     }

@@ -10,7 +10,6 @@ import app.collage.editor.LogoHolder
 
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.lorvavan.photocollagemakerpro.R
-import com.lorvavan.photocollagemakerpro.R.id as ViewIds
 
 /**
  * Kind 0 saves the preview bitmap and opens [Ixtezo_LastActivity];
@@ -50,9 +49,9 @@ internal data class SaveAndOpen(val kind: Int, val owner: Any) : () -> Unit {
 
             // Ends the waiting state once the ad has loaded.
             1 -> {
-                (owner as Ixtezo_PreviewActivity).findViewById<ProgressBar>(ViewIds.pbLoadingInterstitial).visibility =
+                (owner as Ixtezo_PreviewActivity).findViewById<ProgressBar>(R.id.pbLoadingInterstitial).visibility =
                     View.INVISIBLE
-                owner.findViewById<ShimmerFrameLayout>(ViewIds.sflNextBtn).visibility = View.VISIBLE
+                owner.findViewById<ShimmerFrameLayout>(R.id.sflNextBtn).visibility = View.VISIBLE
             }
         }
     }
