@@ -74,7 +74,6 @@ class CollageLayoutFragment : Fragment() {
         if (StyleDefaultsFragment.defaultSize > 60 + itemCount - 1) {
             StyleDefaultsFragment.defaultSize = 60 + itemCount - 1
         }
-        val pages = Math.ceil(((60 + itemCount - 1).toFloat() / StyleDefaultsFragment.defaultSize).toDouble())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -96,8 +95,7 @@ class CollageLayoutFragment : Fragment() {
                     // e.g. position 63 becomes 259.
                     if (position > 59) {
                         // Fancy layouts are reported with indices starting at 256
-                        (activity as Ixtezo_EditingActivity?)!!.pendingIndex = 256 + position - 60
-                        (activity as Ixtezo_EditingActivity?)!!.pendingIndex=position
+                        (activity as Ixtezo_EditingActivity?)!!.pendingIndex = position
                         listener?.onLayoutSelected(256 + position - 60)
                     } else {
                         (activity as Ixtezo_EditingActivity?)!!.pendingIndex = position

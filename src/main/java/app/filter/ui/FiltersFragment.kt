@@ -42,11 +42,6 @@ class FiltersFragment : Fragment(), EffectAdapter.ThumbnailCallback {
      */
     init {
         var f: BitmapFilter
-        var e1: ToneCurveEffect
-        var e2: StackBlurEffect
-        var e3: ContrastEffect
-        var e4: GrayscaleEffect
-        var e5: ContrastEffect
 
         // None
         val x = BitmapFilter()
@@ -76,8 +71,7 @@ class FiltersFragment : Fragment(), EffectAdapter.ThumbnailCallback {
         b.add(Point2(255, 255))
         f = BitmapFilter()
         // Arguments go in the order rgb, r, g, b.
-        e1 = ToneCurveEffect(rgb.toTypedArray(), r.toTypedArray(), g.toTypedArray(), b.toTypedArray())
-        f.effects.add(e1)
+        f.effects.add(ToneCurveEffect(rgb.toTypedArray(), r.toTypedArray(), g.toTypedArray(), b.toTypedArray()))
         var item: FilterItem = FilterItem(f, "Osteospermum")
         filterItems.add(item)
 
@@ -101,20 +95,17 @@ class FiltersFragment : Fragment(), EffectAdapter.ThumbnailCallback {
         b.add(Point2(155, 87))
         b.add(Point2(255, 255))
         f = BitmapFilter()
-        e1 = ToneCurveEffect(rgb.toTypedArray(), r.toTypedArray(), g.toTypedArray(), b.toTypedArray())
-        f.effects.add(e1)
+        f.effects.add(ToneCurveEffect(rgb.toTypedArray(), r.toTypedArray(), g.toTypedArray(), b.toTypedArray()))
         item = FilterItem(f, "Primrose")
         filterItems.add(item)
 
         f = BitmapFilter()
-        e4 = GrayscaleEffect(0.0f)
-        f.effects.add(e4)
+        f.effects.add(GrayscaleEffect(0.0f))
         item = FilterItem(f, "Black & White")
         filterItems.add(item)
 
         f = BitmapFilter()
-        e5 = ContrastEffect(0.5f)
-        f.effects.add(e5)
+        f.effects.add(ContrastEffect(0.5f))
         item = FilterItem(f, "Pale")
         filterItems.add(item)
 
@@ -141,8 +132,7 @@ class FiltersFragment : Fragment(), EffectAdapter.ThumbnailCallback {
         b.add(Point2(141, 141))
         b.add(Point2(255, 255))
         f = BitmapFilter()
-        e1 = ToneCurveEffect(rgb.toTypedArray(), r.toTypedArray(), g.toTypedArray(), b.toTypedArray())
-        f.effects.add(e1)
+        f.effects.add(ToneCurveEffect(rgb.toTypedArray(), r.toTypedArray(), g.toTypedArray(), b.toTypedArray()))
         item = FilterItem(f, "Glow")
         filterItems.add(item)
 
@@ -167,8 +157,7 @@ class FiltersFragment : Fragment(), EffectAdapter.ThumbnailCallback {
         b.add(Point2(60, 127))
         b.add(Point2(108, 0))
         f = BitmapFilter()
-        e1 = ToneCurveEffect(rgb.toTypedArray(), r.toTypedArray(), g.toTypedArray(), b.toTypedArray())
-        f.effects.add(e1)
+        f.effects.add(ToneCurveEffect(rgb.toTypedArray(), r.toTypedArray(), g.toTypedArray(), b.toTypedArray()))
         item = FilterItem(f, "Negative")
         filterItems.add(item)
 
@@ -184,8 +173,7 @@ class FiltersFragment : Fragment(), EffectAdapter.ThumbnailCallback {
         rgb.add(Point2(255, 255))
         f = BitmapFilter()
         // Only the first list is given; the three per-channel slots are null.
-        e1 = ToneCurveEffect(rgb.toTypedArray(), null, null, null)
-        f.effects.add(e1)
+        f.effects.add(ToneCurveEffect(rgb.toTypedArray(), null, null, null))
         item = FilterItem(f, "Star Lit")
         filterItems.add(item)
 
@@ -200,16 +188,13 @@ class FiltersFragment : Fragment(), EffectAdapter.ThumbnailCallback {
         rgb.add(Point2(255, 255))
         f = BitmapFilter()
         // These points go in the second slot, the one other filters fill from r.
-        e1 = ToneCurveEffect(null, rgb.toTypedArray(), null, null)
-        f.effects.add(e1)
+        f.effects.add(ToneCurveEffect(null, rgb.toTypedArray(), null, null))
 
         // Effects are added as curve, then blur, then contrast. Changing this order changes the
         // list the filter holds.
-        e2 = StackBlurEffect(30)
-        f.effects.add(e2)
+        f.effects.add(StackBlurEffect(30))
 
-        e3 = ContrastEffect(1.0f)
-        f.effects.add(e3)
+        f.effects.add(ContrastEffect(1.0f))
 
         item = FilterItem(f, "Blue Mess")
         filterItems.add(item)
@@ -242,8 +227,7 @@ class FiltersFragment : Fragment(), EffectAdapter.ThumbnailCallback {
         b.add(Point2(212, 233))
         b.add(Point2(255, 255))
         f = BitmapFilter()
-        e1 = ToneCurveEffect(rgb.toTypedArray(), r.toTypedArray(), g.toTypedArray(), b.toTypedArray())
-        f.effects.add(e1)
+        f.effects.add(ToneCurveEffect(rgb.toTypedArray(), r.toTypedArray(), g.toTypedArray(), b.toTypedArray()))
         item = FilterItem(f, "Awe Struck Vibe")
         filterItems.add(item)
 
@@ -253,8 +237,7 @@ class FiltersFragment : Fragment(), EffectAdapter.ThumbnailCallback {
         rgb.add(Point2(255, 255))
         f = BitmapFilter()
         // The points go in the fourth slot only.
-        e1 = ToneCurveEffect(null, null, null, rgb.toTypedArray())
-        f.effects.add(e1)
+        f.effects.add(ToneCurveEffect(null, null, null, rgb.toTypedArray()))
         item = FilterItem(f, "Lime Stutter")
         filterItems.add(item)
 
@@ -278,8 +261,7 @@ class FiltersFragment : Fragment(), EffectAdapter.ThumbnailCallback {
         b.add(Point2(113, 152))
         b.add(Point2(255, 255))
         f = BitmapFilter()
-        e1 = ToneCurveEffect(rgb.toTypedArray(), r.toTypedArray(), g.toTypedArray(), b.toTypedArray())
-        f.effects.add(e1)
+        f.effects.add(ToneCurveEffect(rgb.toTypedArray(), r.toTypedArray(), g.toTypedArray(), b.toTypedArray()))
         item = FilterItem(f, "Night Whisper")
         filterItems.add(item)
 
@@ -289,8 +271,7 @@ class FiltersFragment : Fragment(), EffectAdapter.ThumbnailCallback {
         rgb.add(Point2(214, 219))
         rgb.add(Point2(255, 243))
         f = BitmapFilter()
-        e1 = ToneCurveEffect(rgb.toTypedArray(), null, null, null)
-        f.effects.add(e1)
+        f.effects.add(ToneCurveEffect(rgb.toTypedArray(), null, null, null))
         item = FilterItem(f, "Brighten")
         filterItems.add(item)
 
@@ -300,8 +281,7 @@ class FiltersFragment : Fragment(), EffectAdapter.ThumbnailCallback {
         rgb.add(Point2(205, 218))
         rgb.add(Point2(255, 255))
         f = BitmapFilter()
-        e1 = ToneCurveEffect(rgb.toTypedArray(), null, null, null)
-        f.effects.add(e1)
+        f.effects.add(ToneCurveEffect(rgb.toTypedArray(), null, null, null))
         item = FilterItem(f, "Contrast")
         filterItems.add(item)
 
@@ -312,8 +292,7 @@ class FiltersFragment : Fragment(), EffectAdapter.ThumbnailCallback {
         rgb.add(Point2(209, 220))
         rgb.add(Point2(255, 238))
         f = BitmapFilter()
-        e1 = ToneCurveEffect(rgb.toTypedArray(), null, null, null)
-        f.effects.add(e1)
+        f.effects.add(ToneCurveEffect(rgb.toTypedArray(), null, null, null))
         item = FilterItem(f, "Fade")
         filterItems.add(item)
 
@@ -338,8 +317,7 @@ class FiltersFragment : Fragment(), EffectAdapter.ThumbnailCallback {
         b.add(Point2(128, 128))
         b.add(Point2(255, 200))
         f = BitmapFilter()
-        e1 = ToneCurveEffect(rgb.toTypedArray(), r.toTypedArray(), g.toTypedArray(), b.toTypedArray())
-        f.effects.add(e1)
+        f.effects.add(ToneCurveEffect(rgb.toTypedArray(), r.toTypedArray(), g.toTypedArray(), b.toTypedArray()))
         item = FilterItem(f, "Grading")
         filterItems.add(item)
 
@@ -350,8 +328,7 @@ class FiltersFragment : Fragment(), EffectAdapter.ThumbnailCallback {
         // The last input is 244, so this curve has no point at 255.
         rgb.add(Point2(244, 255))
         f = BitmapFilter()
-        e1 = ToneCurveEffect(rgb.toTypedArray(), null, null, null)
-        f.effects.add(e1)
+        f.effects.add(ToneCurveEffect(rgb.toTypedArray(), null, null, null))
         item = FilterItem(f, "Darken")
         filterItems.add(item)
     }
@@ -370,9 +347,8 @@ class FiltersFragment : Fragment(), EffectAdapter.ThumbnailCallback {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         filtersList = view.findViewById(R.id.rvFiltersList)
-        // The 1 passed here is VERTICAL; the next line replaces it, so the list scrolls
-        // horizontally.
-        val llm = LinearLayoutManager(activity, 1, false).apply {
+        // VERTICAL is replaced on the next line, so the list scrolls horizontally.
+        val llm = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false).apply {
             // With zero, no inner items are prefetched if this list sits inside another scrolling
             // list.
             initialPrefetchItemCount = 0

@@ -28,7 +28,7 @@ import java.io.File
 class Ixtezo_LastActivity : AppCompatActivity(), View.OnClickListener {
     private var imagePath: String? = null
 
-    private var interstitial: RateDialog? = null
+    private var rateDialog: RateDialog? = null
 
     private var shared = false
 
@@ -39,32 +39,19 @@ class Ixtezo_LastActivity : AppCompatActivity(), View.OnClickListener {
      * showing, and does nothing if the dialog is not created yet.
      */
     override fun onBackPressed() {
-        var currDialog = interstitial
-        if (currDialog != null && currDialog != null && currDialog.isShowing) {
+        val dialog = rateDialog
+        if (dialog != null && dialog.isShowing) {
             return
         }
-        currDialog = interstitial
-        if (currDialog != null) {
-            currDialog.show()
-        }
+        dialog?.show()
     }
 
     override fun onClick(view: View) {
-        var shareWith: String
         when (view.id) {
-            R.id.imgFacebook -> {
-                shareWith = "com.facebook.katana"
-                shareToPackage(shareWith, getString(R.string.facebook))
-            }
-            R.id.imgInstagram -> {
-                shareWith = "com.instagram.android"
-                shareToPackage(shareWith, getString(R.string.instagram))
-            }
+            R.id.imgFacebook -> shareToPackage("com.facebook.katana", getString(R.string.facebook))
+            R.id.imgInstagram -> shareToPackage("com.instagram.android", getString(R.string.instagram))
             R.id.imgMore -> shareToAll()
-            R.id.imgWhatsApp -> {
-                shareWith = "com.whatsapp"
-                shareToPackage(shareWith, getString(R.string.whatsapp))
-            }
+            R.id.imgWhatsApp -> shareToPackage("com.whatsapp", getString(R.string.whatsapp))
         }
     }
 
@@ -74,19 +61,19 @@ class Ixtezo_LastActivity : AppCompatActivity(), View.OnClickListener {
 
         var adsManager = AdsManager(this, false) { }
 
-        var aux = findViewById<ConstraintLayout>(R.id.clNativeContainer)
+        val nativeContainer = findViewById<ConstraintLayout>(R.id.clNativeContainer)
         // A native ad is requested only once the SDK is ready; otherwise the container keeps its
         // layout height.
         if(AdsManager.sdkReady) {
             var metrics = adsManager.appContext.getResources().getDisplayMetrics()
             // densityDpi / 160 is integer division. For example, 480 dpi gives 3 and a minimum
             // height of 900 px, while 240 dpi gives 1 (not 1.5) and 300 px.
-            aux.setMinHeight(((metrics.densityDpi / 160) * 300))
+            nativeContainer.setMinHeight(((metrics.densityDpi / 160) * 300))
             var templateView = TemplateAdView(adsManager.appContext)
             var builder = AdLoader.Builder(adsManager.appContext, adsManager.adConfig.nativeCode)
             var listener = NativeAdLoadedListener(templateView, R.layout.ixtezo_gnt_medium_template_view_2)
             builder.forUnifiedNativeAd(listener)
-            var containerListener = AdContainerListener(adsManager, aux, templateView)
+            var containerListener = AdContainerListener(adsManager, nativeContainer, templateView)
             builder.withAdListener(containerListener)
             builder.build().loadAd(AdRequest.Builder().build());
         }
@@ -102,7 +89,7 @@ class Ixtezo_LastActivity : AppCompatActivity(), View.OnClickListener {
         // If an ad was dismissed, navigation waits for onPostResume through the shared flag.
         // Otherwise this screen closes and the gallery opens with fromLastActivity, so back from
         // the gallery leads to the main screen.
-        this.interstitial = object : RateDialog(this) {
+        this.rateDialog = object : RateDialog(this) {
             override fun showThankYou() {
                 shared = adDismissed
                 if (shared) {
@@ -116,13 +103,10 @@ class Ixtezo_LastActivity : AppCompatActivity(), View.OnClickListener {
         }
         findViewById<ImageButton>(R.id.album).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                val interstitial1 = interstitial
+                val dialog = rateDialog
                 // Guards against showing the dialog a second time while it is on screen.
-                if (interstitial1 != null && interstitial1 != null && !interstitial1.isShowing) {
-                    val interstitial2 = interstitial
-                    if (interstitial2 != null) {
-                        interstitial2.show()
-                    }
+                if (dialog != null && !dialog.isShowing) {
+                    dialog.show()
                 }
             }
         })
@@ -146,14 +130,14 @@ class Ixtezo_LastActivity : AppCompatActivity(), View.OnClickListener {
     fun shareToAll() {
         val path : String? = imagePath
         if (path != null) {
-            val shareIntent = Intent("android.intent.action.SEND")
+            val shareIntent = Intent(Intent.ACTION_SEND)
             shareIntent.type = "image/jpg"
             shareIntent.putExtra(
-                "android.intent.extra.TEXT", "${getString(R.string.share_image_body)}" +
+                Intent.EXTRA_TEXT, "${getString(R.string.share_image_body)}" +
                         "https://play.google.com/store/apps/details?id=$packageName"
             )
             shareIntent.putExtra(
-                "android.intent.extra.STREAM",
+                Intent.EXTRA_STREAM,
                 Uri.fromFile(File(path))
             )
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -178,7 +162,7 @@ class Ixtezo_LastActivity : AppCompatActivity(), View.OnClickListener {
         shareIntent.type = "image/jpg"
         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(imagePath)))
         shareIntent.putExtra(
-            "android.intent.extra.TEXT",
+            Intent.EXTRA_TEXT,
             "${getString(R.string.share_image_body)}https://play.google.com/store/apps/details?id=${this.packageName}"
         )
         var installed = false
