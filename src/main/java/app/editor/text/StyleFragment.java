@@ -100,8 +100,7 @@ public class StyleFragment extends Fragment {
                     break;
             }
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(EditorHelper.collageWidth, EditorHelper.collageHeight);
-            // center in parent
-            layoutParams.addRule(13, -1);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             EditorHelper.editingContainer.setLayoutParams(layoutParams);
         }
     };
@@ -232,12 +231,12 @@ public class StyleFragment extends Fragment {
         });
         // Integer division: screenHeight 1080 gives 90px buttons with margins of 18 horizontally and
         // 9 vertically.
-        int p2 = EditorHelper.screenHeight / 120;
-        int ss = EditorHelper.screenHeight / 12;
+        int padding = EditorHelper.screenHeight / 120;
+        int size = EditorHelper.screenHeight / 12;
         // Every ratio and background button shares this one params object, so a change to it
         // applies to all of them.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ss, ss);
-        params.setMargins(p2 * 2, p2, p2 * 2, p2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+        params.setMargins(padding * 2, padding, padding * 2, padding);
         // Clearing before rebuilding keeps a recreated view from duplicating buttons and keeps
         // list indices equal to tags.
         ratioButtons.clear();

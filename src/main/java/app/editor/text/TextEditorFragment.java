@@ -188,67 +188,67 @@ public class TextEditorFragment extends Fragment implements
         seekBarTextColor.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 // Progress is used directly as a palette index. The max set above keeps it within
                 // 0..colorPalette.length - 1.
-                stickerView.setTextColor(EditorHelper.colorPalette[arg1]);
-                seekBarTextColor.setThumb(EditorHelper.createColorSwatch(getResources(), arg1));
+                stickerView.setTextColor(EditorHelper.colorPalette[progress]);
+                seekBarTextColor.setThumb(EditorHelper.createColorSwatch(getResources(), progress));
             }
         });
         // The default progress of 0 never fires the listener, so the thumb for palette index 0 is
         // set here by hand.
         seekBarTextColor.setThumb(EditorHelper.createColorSwatch(getResources(), 0));
         // The initial progress is set before the listener is registered on the next line, and so
-        // are the ones at 232 and 252. stickerView is only created further down, so a listener
-        // already in place would be called on a null stickerView.
+        // are the shadow offset and background opacity below. stickerView is only created further
+        // down, so a listener already in place would be called on a null stickerView.
         seekBarTextColorOpacity.setProgress(seekBarTextColorOpacity.getMax());
         seekBarTextColorOpacity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Opacity is progress/max, from 0 to 1. For example, with max 100, progress 50
                 // gives 0.5.
-                stickerView.setTextAlpha((float) arg1
+                stickerView.setTextAlpha((float) progress
                         / seekBarTextColorOpacity.getMax());
             }
         });
         seekBarTextShadowColor.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-                stickerView.setShadowColor(EditorHelper.colorPalette[arg1]);
-                seekBarTextShadowColor.setThumb(EditorHelper.createColorSwatch(getResources(), arg1));
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                stickerView.setShadowColor(EditorHelper.colorPalette[progress]);
+                seekBarTextShadowColor.setThumb(EditorHelper.createColorSwatch(getResources(), progress));
             }
         });
         seekBarTextShadowColor.setThumb(EditorHelper.createColorSwatch(getResources(), 0));
@@ -256,22 +256,22 @@ public class TextEditorFragment extends Fragment implements
         seekBarTextShadowOffset.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
             }
 
             // For example, with max 100, progress 25 gives 25/100*2 - 1 = -0.5, which is negated
-            // to 0.5. The midpoint set at 232 gives 0. With an odd max such as 101, max / 2 = 50
+            // to 0.5. The midpoint set above gives 0. With an odd max such as 101, max / 2 = 50
             // and the result is about 0.0099.
             @Override
-            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Maps progress to a shadow offset from 1 (left end) to -1 (right end)
-                stickerView.setShadowSize((((float) arg1
+                stickerView.setShadowSize((((float) progress
                         / seekBarTextShadowOffset.getMax() * 2 - 1) * -1));
             }
         });
@@ -279,18 +279,18 @@ public class TextEditorFragment extends Fragment implements
         seekBarTextBgOpacity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-                stickerView.setAlpha((float) arg1 / seekBarTextBgOpacity.getMax());
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                stickerView.setAlpha((float) progress / seekBarTextBgOpacity.getMax());
             }
         });
         editText = (EditText) v.findViewById(R.id.edittextText);
@@ -432,9 +432,9 @@ public class TextEditorFragment extends Fragment implements
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page's key object is its own root view, as returned by instantiateItem.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
@@ -546,17 +546,17 @@ public class TextEditorFragment extends Fragment implements
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -57,8 +57,7 @@ public class CollageMask {
      * field order. Any of them may be null; draw and computeBounds skip a part that is null or
      * empty.
      */
-    public CollageMask(List<MaskPoint> list, List<MaskPoint> list2, List<MaskImage> list3, List<MaskImage> list4) {
-        this.bounds = null;
+    public CollageMask(List<MaskPoint> insetPath, List<MaskPoint> outsetPath, List<MaskImage> insetImages, List<MaskImage> outsetImages) {
         // These start at -1, so unless the EditorHelper values are also -1, the first
         // computeBounds call misses the cache and computes.
         this.cachedScale = -1.0f;
@@ -66,25 +65,21 @@ public class CollageMask {
         this.cachedHeight = -1;
         // computeBounds fills and returns this same instance on every call.
         this.bounds = new RectF();
-        this.outsetImages = null;
-        this.outsetPath = null;
-        this.insetImages = null;
-        this.insetPath = null;
-        this.insetPath = list;
-        this.outsetPath = list2;
-        this.insetImages = list3;
-        this.outsetImages = list4;
+        this.insetPath = insetPath;
+        this.outsetPath = outsetPath;
+        this.insetImages = insetImages;
+        this.outsetImages = outsetImages;
     }
 
     /**
      * Builds the mask pieces of the collage layout with the given index.
      */
-    public static List<CollageMask> createMasks(int i) {
+    public static List<CollageMask> createMasks(int layoutIndex) {
         // Pieces go into this list in the order the calls below run, and that order is the piece
         // order of the result. An index without a case returns an empty list. Each call builds a
         // new list.
         ArrayList<CollageMask> masks = new ArrayList<>();
-        switch (i) {
+        switch (layoutIndex) {
             case 0: {
                 ArrayList<MaskPoint> piece1 = new ArrayList<>();
                 piece1.add(MaskPoint.presetPoint(0));
