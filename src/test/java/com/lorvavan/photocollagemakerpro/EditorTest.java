@@ -45,7 +45,7 @@ import photo.collage.view.complex.ComplexCollageView;
 import photo.collage.view.complex.ThinGridView;
 
 /**
- * Collage editor jobs (open, layouts, photos, pan and zoom), each started as the main screen's
+ * The collage editor (open, layouts, photos, pan and zoom), each case started as the main screen's
  * Create starts the editor, and the layout rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)

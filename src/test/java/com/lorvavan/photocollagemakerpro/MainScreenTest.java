@@ -67,7 +67,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The main screen's jobs, each from the launcher start as the app joins it. */
+/** The main screen, each case from the launcher start as the app joins it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class MainScreenTest {
@@ -128,7 +128,7 @@ public class MainScreenTest {
         ScreenTools.settle(0);
     }
 
-    // Job 1: splash, then the privacy dialog, then the system request; granted, the action runs.
+    // Splash, then the privacy dialog, then the system request; granted, the action runs.
     @Test
     public void splashLeavesThenPrivacyDialogThenPermissionRequestThenPendingActionRuns() throws Exception {
         ActivityController<Ixtezo_MainActivity> c = Robolectric.buildActivity(Ixtezo_MainActivity.class,
@@ -161,7 +161,7 @@ public class MainScreenTest {
         assertEquals(Ixtezo_EditingActivity.class.getName(), next(a).getComponent().getClassName());
     }
 
-    // Job 2: MobileAds initialises through the Application's AdsManager.init, the interstitial
+    // MobileAds initialises through the Application's AdsManager.init, the interstitial
     // loads, and only then the splash leaves.
     @Test
     public void adsInitFromApplicationLoadsInterstitialAndSplashLeaves() throws Exception {
@@ -173,7 +173,7 @@ public class MainScreenTest {
         assertTrue(splashGone(a));
     }
 
-    // Job 3: consent form on the first start, the choice is stored, no form on the next start.
+    // Consent form on the first start, the choice is stored, no form on the next start.
     @Test
     public void consentFormOnFirstStartStoresChoiceAndIsNotShownAgain() throws Exception {
         shadowOf(app).grantPermissions(STORAGE);
@@ -193,7 +193,7 @@ public class MainScreenTest {
         assertSame(form, ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    // Job 4a: Create -> interstitial -> editor.
+    // Create -> interstitial -> editor.
     @Test
     public void createShowsInterstitialThenOpensEditor() throws Exception {
         Ixtezo_MainActivity a = launchReady();
@@ -204,7 +204,7 @@ public class MainScreenTest {
         assertEquals(Ixtezo_EditingActivity.class.getName(), next(a).getComponent().getClassName());
     }
 
-    // Job 4b: Studio -> gallery at once with no saved JPG, after the interstitial with one.
+    // Studio -> gallery at once with no saved JPG, after the interstitial with one.
     @Test
     public void studioOpensGalleryAtOnceWithoutJpgAndAfterInterstitialWithOne() throws Exception {
         Ixtezo_MainActivity a = launchReady();
@@ -247,7 +247,7 @@ public class MainScreenTest {
         return ((android.view.MenuItem) list.getAdapter().getItem(position)).getTitle().toString();
     }
 
-    // Job 5: menu (our store, privacy), other apps, share app.
+    // Menu (our store, privacy), other apps, share app.
     @Test
     public void menuOtherAppsAndShareOpenTheirPages() throws Exception {
         Ixtezo_MainActivity a = launchReady();
@@ -295,7 +295,7 @@ public class MainScreenTest {
         }
     }
 
-    // Job 6a: stars select; 4-5 stars open the store page, then thanks.
+    // Stars select; 4-5 stars open the store page, then thanks.
     @Test
     public void rateStarsSelectAndHighRatingOpensStorePage() throws Exception {
         Ixtezo_MainActivity a = launchReady();
@@ -315,7 +315,7 @@ public class MainScreenTest {
         assertEquals(1, ShadowToast.shownToastCount());
     }
 
-    // Job 6b: fewer stars store isRated and thank once; a stored isRated thanks at once; no thanks thanks.
+    // Fewer stars store isRated and thank once; a stored isRated thanks at once; no thanks thanks.
     @Test
     public void rateLowStoresIsRatedAndThanksOnceThenStoredRatingAndNoThanksOnlyThank() throws Exception {
         Ixtezo_MainActivity a = launchReady();
@@ -343,7 +343,7 @@ public class MainScreenTest {
         assertEquals(3, ShadowToast.shownToastCount());
     }
 
-    // Job 7: the more-apps grid holds the other_apps entries; a tap opens that app's link.
+    // The more-apps grid holds the other_apps entries; a tap opens that app's link.
     @Test
     public void moreAppsGridShowsOtherAppsAndOpensTheTappedLink() throws Exception {
         Ixtezo_MainActivity a = launchReady();
@@ -383,7 +383,7 @@ public class MainScreenTest {
         }
     }
 
-    // Job 8: a crash relaunches the main screen with "crash", which shows the crash dialog.
+    // A crash relaunches the main screen with "crash", which shows the crash dialog.
     @Test
     public void crashRelaunchesMainWithCrashDialogThatStartAppCloses() throws Exception {
         crash(new RuntimeException("boom"));
@@ -401,7 +401,7 @@ public class MainScreenTest {
         assertFalse(dialog.isShowing());
     }
 
-    // Job 9: back finishes the screen, and the next start plays the splash again.
+    // Back finishes the screen, and the next start plays the splash again.
     @Test
     public void backFinishesAndResetsSplash() throws Exception {
         Ixtezo_MainActivity a = launchReady();
@@ -411,7 +411,7 @@ public class MainScreenTest {
         assertFalse(Ixtezo_MainActivity.Companion.getSplashShown());
     }
 
-    // Rules the jobs rest on.
+    // Rules the main screen rests on.
 
     @Test
     public void crashFromMissingNativeLibraryExitsWithoutRelaunch() {
