@@ -33,7 +33,6 @@ public class RateDialog extends Dialog implements android.view.View.OnClickListe
     public RateDialog(Context context) {
         super(context,
                 android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-        getClass().getName();
     }
 
     @Override
@@ -140,7 +139,7 @@ public class RateDialog extends Dialog implements android.view.View.OnClickListe
                         ));
                     }
                 } catch (SQLiteException e) {
-                    Log.e(SettingsDatabase.class.getName(), e.getMessage().toString());
+                    Log.e(SettingsDatabase.class.getName(), e.getMessage());
                 }
                 cursor.close();
                 settingsDatabase.close();

@@ -29,7 +29,7 @@ public class SettingsSaveTask extends AsyncTask<Void,Void,Void> {
         }catch (SQLiteException e){
             // A query failure leaves settingRow null, so the code falls through to the insert
             // branch.
-            Log.e(SettingsDatabase.class.getName(),e.getMessage().toString());
+            Log.e(SettingsDatabase.class.getName(),e.getMessage());
         }
         cursor.close();
         // No row found: insert a new one, and SQLite assigns its id.

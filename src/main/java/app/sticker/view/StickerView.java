@@ -345,7 +345,7 @@ public class StickerView extends RelativeLayout implements View.OnTouchListener 
 				if (EditorHelper.currentFragment instanceof StickerFragment) {
 					StickerFragment fragment = (StickerFragment)EditorHelper.currentFragment;
 					if (fragment.opacityBar != null) {
-						fragment.opacityBar.setProgress((int) (float) fragment.opacityBar.getMax());
+						fragment.opacityBar.setProgress(fragment.opacityBar.getMax());
 					}
 				}
 			}

@@ -25,21 +25,21 @@ import app.util.AppUtils
 
 class ComplexCollageView : LayerLayout {
     var imageViewIndex = 0
-    var _images: List<CollageMask>? = null
+    var masks: List<CollageMask>? = null
     var imageViews: MutableList<DescribedShapeImageView> = ArrayList()
 
     constructor(context: Context?) : super(context) {
         Log.e(ComplexCollageView::class.java.name, "CollageImagesViewComplex: ")
     }
 
-    override fun findPressedIndex(gp: Point): Int {
-        if (_images == null) return -1
+    override fun findPressedIndex(point: Point): Int {
+        if (masks == null) return -1
 
-        val number = _images!!.size
+        val number = masks!!.size
         // Masks are tested in list order and the first hit wins, so where masks overlap the lower
         // index takes the touch.
         for (i in 0..<number) {
-            val s = _images!![i]
+            val s = masks!![i]
             var contains = false
             try {
                 // Draw the mask into a 200x200 scratch bitmap and test the pixel under the point
@@ -57,8 +57,8 @@ class ComplexCollageView : LayerLayout {
                 s.draw(scratchCanvas, RectF(0f, 0f, 200f, 200f), CollageMask.scratchPaint)
                 // Maps view coordinates into the 200x200 scratch using the sizes that setTileSize
                 // stored. For example, a width of 400 and x = 100 give 200 / 400 * 100 = 50.
-                val x = (200f / EditorHelper.collageWidth * gp.x).toInt()
-                val y = (200f / EditorHelper.collageHeight * gp.y).toInt()
+                val x = (200f / EditorHelper.collageWidth * point.x).toInt()
+                val y = (200f / EditorHelper.collageHeight * point.y).toInt()
                 // Points past the scratch's right or bottom edge count as outside.
                 if (x < scratch.width && y < scratch.height) {
                     val pixel = scratch.getPixel(x, y)
@@ -130,7 +130,7 @@ class ComplexCollageView : LayerLayout {
     }
 
     /**
-     * Needs _images to be set unless shadowSize is zero.
+     * Needs masks to be set unless shadowSize is zero.
      */
     fun redrawShadow() {
         if (EditorHelper.shadowSize == 0.0f) {
@@ -143,7 +143,7 @@ class ComplexCollageView : LayerLayout {
         // If any mask has outset data, each mask is drawn on its own bitmap and then composited.
         // Otherwise all masks share one canvas.
         var showActual = false
-        for (image in _images!!) {
+        for (image in masks!!) {
             if (image.outsetImages != null || image.outsetPath != null) showActual = true
         }
         val bm = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)
@@ -156,17 +156,17 @@ class ComplexCollageView : LayerLayout {
 
         if (!showActual) {
             // Use one canvas for the final path
-            val nb = _images!!.size
+            val nb = masks!!.size
             for (i in 0..<nb) {
-                _images!![i].draw(canvas, shadow, paintFill)
+                masks!![i].draw(canvas, shadow, paintFill)
             }
         } else {
             // Use one canvas for each path and combine them at the end
-            val nb = _images!!.size
+            val nb = masks!!.size
             for (i in 0..<nb) {
                 val bm2 = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)
                 val canvas2 = Canvas(bm2)
-                _images!![i].draw(canvas2, shadow, paintFill)
+                masks!![i].draw(canvas2, shadow, paintFill)
                 canvas.drawBitmap(bm2, null, shadow, paintFill)
             }
         }
@@ -270,12 +270,12 @@ class ComplexCollageView : LayerLayout {
             newNumber = number - 256
         }
 
-        _images = CollageMask.createMasks(newNumber)
+        masks = CollageMask.createMasks(newNumber)
 
         layerImages?.removeAllViews()
         imageViews.clear()
 
-        val nb = if (_images == null) 0 else _images!!.size
+        val nb = if (masks == null) 0 else masks!!.size
         for (i in 0..<nb) {
             val newIm = DescribedShapeImageView(context)
 
@@ -288,7 +288,7 @@ class ComplexCollageView : LayerLayout {
             }
 
             newIm.setImageBitmap(filtered)
-            newIm.setImageDescriptios(_images!![i])
+            newIm.setImageDescriptios(masks!![i])
             newIm.mPopListener = this
 
 

@@ -265,8 +265,7 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
         supportFragmentManager.executePendingTransactions()
         val fl = this.findViewById<View>(R.id.fragment_container) as FrameLayout
         fl.removeAllViews()
-        val fl2 = this.findViewById<View>(R.id.fragment_container) as FrameLayout
-        fl2.visibility = View.GONE
+        fl.visibility = View.GONE
         val ll = this.findViewById<View>(R.id.llEditingBarContainer) as LinearLayout
         ll.visibility = View.VISIBLE
         val ll2 = findViewById<View>(R.id.linearLayoutMenuPad) as LinearLayout
@@ -308,8 +307,7 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
         supportFragmentManager.executePendingTransactions()
         val fl = this.findViewById<View>(R.id.fragment_container) as FrameLayout
         fl.removeAllViews()
-        val fl2 = this.findViewById<View>(R.id.fragment_container) as FrameLayout
-        fl2.visibility = View.GONE
+        fl.visibility = View.GONE
         val ll = this.findViewById<View>(R.id.llEditingBarContainer) as LinearLayout
         ll.visibility = View.VISIBLE
         val ll2 = findViewById<View>(R.id.linearLayoutMenuPad) as LinearLayout
@@ -344,8 +342,7 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
         val fl = this.findViewById<View>(R.id.fragment_container) as FrameLayout
         fl.visibility = View.VISIBLE
         val textFragment: Fragment = TextEditorFragment()
-        val fragmentTransaction: FragmentTransaction
-        fragmentTransaction = supportFragmentManager.beginTransaction()
+        val fragmentTransaction = supportFragmentManager.beginTransaction()
         fragmentTransaction.replace(R.id.fragment_container, textFragment)
         fragmentTransaction.commit()
         EditorHelper.currentFragment = textFragment
@@ -491,7 +488,7 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
             if (data != null) {
                 imageUri = data.data
             }
-        } else if (requestCode >= 0x2000 || requestCode >= 0x1000) {
+        } else if (requestCode >= 0x1000) {
             Log.e(javaClass.name, "onActivityResult: else if")
             val index: Int
             var imageUri: Uri? = null
@@ -672,8 +669,7 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
             // is added to 0x1000 as the request code.
             val position =
                 (findViewById<View>(R.id.linearLayoutMenuPad) as LinearLayout).tag as Int
-            val intentGallery: Intent
-            intentGallery =
+            val intentGallery =
                 Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
             intentGallery.type = "image/*"
             try {
@@ -940,8 +936,8 @@ class Ixtezo_EditingActivity : AppCompatActivity(), LayerLayout.TapCallback,
         saveBtn.setOnClickListener(ButtonClickListener(1, this))
 
         applyGridNumber(0)
-        val adNoti = AdsManager(this, false, UnitLambda)
-        adNoti.loadBanner(findViewById<View>(R.id.adsCont) as ConstraintLayout)
+        val adsManager = AdsManager(this, false, UnitLambda)
+        adsManager.loadBanner(findViewById<View>(R.id.adsCont) as ConstraintLayout)
 
         // One second after creation, once layout has given sizes, the pick pad opens for cell 0 if
         // the centre cell is empty. Its y is clamped so it fits above screenHeight.
